@@ -1,0 +1,24 @@
+package com.beltevio.cclubpose;
+
+import android.view.View;
+
+/**
+ * Routes every click to MainActivity.onRootAccessClick with the clicked view; the listener keeps
+ * no other state.
+ */
+final class MainAccessSecondClickListener implements View.OnClickListener {
+  private final MainActivity activity;
+
+  private MainAccessSecondClickListener(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  public static View.OnClickListener create(MainActivity activity) {
+    return new MainAccessSecondClickListener(activity);
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.onRootAccessClick(view);
+  }
+}

@@ -1,0 +1,24 @@
+package com.beltevio.cclubpose;
+
+import com.beltevio.cclubpose.util.dialog.SettingsCallback;
+
+/**
+ * Adapts SettingsCallback to the host's applyVisibility, passing both Boolean flags unchanged and
+ * in the same order.
+ */
+final class MainPairCallback implements SettingsCallback {
+  private final MainActivity.SettingsDialogListener host;
+
+  private MainPairCallback(MainActivity.SettingsDialogListener host) {
+    this.host = host;
+  }
+
+  public static SettingsCallback create(MainActivity.SettingsDialogListener host) {
+    return new MainPairCallback(host);
+  }
+
+  @Override
+  public void onSettingsChanged(Boolean first, Boolean second) {
+    host.applyVisibility(first, second);
+  }
+}

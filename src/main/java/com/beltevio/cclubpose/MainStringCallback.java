@@ -1,0 +1,24 @@
+package com.beltevio.cclubpose;
+
+import com.beltevio.cclubpose.util.dialog.PasswordCallback;
+
+/**
+ * Adapts PasswordCallback to the host's verifyPassword, passing the submitted string through with
+ * no check or trimming.
+ */
+final class MainStringCallback implements PasswordCallback {
+  private final MainActivity.PasswordDialogListener host;
+
+  private MainStringCallback(MainActivity.PasswordDialogListener host) {
+    this.host = host;
+  }
+
+  public static PasswordCallback create(MainActivity.PasswordDialogListener host) {
+    return new MainStringCallback(host);
+  }
+
+  @Override
+  public void onPasswordSubmitted(String password) {
+    host.verifyPassword(password);
+  }
+}

@@ -1,0 +1,426 @@
+package com.beltevio.cclubpose;
+
+import a.a.a.a.s;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.beltevio.cclubpose.model.BaseResponse;
+import com.beltevio.cclubpose.model.Filter;
+import com.beltevio.cclubpose.model.PairValue;
+import com.beltevio.cclubpose.model.PosSessionDTO;
+import com.beltevio.cclubpose.model.VersionDTO;
+import com.beltevio.cclubpose.service.ApiClient;
+import com.beltevio.cclubpose.util.MessageUtils;
+import com.beltevio.cclubpose.util.PreferenceHelper;
+import com.beltevio.cclubpose.util.dialog.DialogCallback;
+import com.beltevio.cclubpose.util.dialog.DialogFactory;
+import com.rey.material.widget.Button;
+import com.rey.material.widget.CheckBox;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+public class SplashActivity extends BaseActivity {
+
+    @BindView(R.id.username)
+    EditText username;
+    @BindView(R.id.password)
+    EditText password;
+    @BindView(R.id.serial)
+    EditText serial;
+    @BindView(R.id.submit)
+    Button submit;
+    @BindView(R.id.downloadDialog)
+    RelativeLayout downloadDialog;
+    @BindView(R.id.description)
+    TextView description;
+    @BindView(R.id.progress)
+    ProgressBar progressDownload;
+    @BindView(R.id.check)
+    CheckBox check;
+
+
+    String apkFileName;
+    String updateDirPath = "/Android/data/com.beltevio.cclubpose/update/";
+    String apkFileUri = "";
+    String apkExtension = ".apk";
+    long contentLength = -1L;
+    String enteredUsername;
+    String enteredPassword;
+    String posSerial;
+
+    private String sessionString;
+    private DialogFragment loaderDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        ButterKnife.bind(this);
+        if (!TextUtils.isEmpty(PreferenceHelper.getSession(this))) {
+            sessionString = PreferenceHelper.getSession(this);
+            serial.setVisibility(View.GONE);
+        }
+        if (!TextUtils.isEmpty(PreferenceHelper.getHeader(this))) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }
+        check.setChecked(PreferenceHelper.isSave(this));
+        check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                PreferenceHelper.setSave(SplashActivity.this, isChecked);
+            }
+        });
+
+        if (PreferenceHelper.isSave(this)) {
+            username.setText(PreferenceHelper.getUsername(this));
+            password.setText(PreferenceHelper.getPass(this));
+        }
+        submit.setOnClickListener(this::onSubmitClicked);
+    }
+
+
+    private void onSubmitClicked(View view) {
+        enteredUsername = enteredPassword = posSerial = "";
+        //if username replaced empty length be zero
+        if (!TextUtils.isEmpty(username.getText().toString().replace(" ", ""))) {
+            enteredUsername = username.getText().toString();
+
+            //if password replaced empty length be zero
+            if (!TextUtils.isEmpty(password.getText().toString().replace(" ", ""))) {
+                enteredPassword = password.getText().toString();
+
+                if (TextUtils.isEmpty(sessionString)) {
+
+                    //if serial replaced empty length be zero
+                    if (!TextUtils.isEmpty(serial.getText().toString().replace(" ", ""))) {
+                        posSerial = serial.getText().toString();
+                        registerPos();
+                    } else {
+                        MessageUtils.showMessage(this, "سریال پوز را وارد کنید.");
+                    }
+                } else {
+                    checkUserExpired();
+                }
+            } else {
+                MessageUtils.showMessage(this, "رمزعبور را وارد کنید.");
+            }
+
+        } else {
+            MessageUtils.showMessage(this, "نام کاربری را وارد کنید.");
+        }
+    }
+
+    private void checkUserExpired() {
+        if (loaderDialog == null)
+            loaderDialog = DialogFactory.showMessage(getSupportFragmentManager(), R.string.loader);
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("username", enteredUsername);
+        hashMap.put("password", enteredPassword);
+        hashMap.put("sessionString", sessionString);
+        ApiClient.getInstance().posLoginBySessionString(hashMap).a(new e.d_2<BaseResponse<PosSessionDTO>>() {
+            @Override
+            public void a(e.b_2<BaseResponse<PosSessionDTO>> call, e.l<BaseResponse<PosSessionDTO>> response) {
+                try {
+                    if (response.b().getDone()) {
+                        checkVersionAndProceed(response.b().getResult());
+                    } else {
+                        if (loaderDialog != null) loaderDialog.dismiss();
+                        MessageUtils.showMessage(SplashActivity.this, response.b().getErrorDesc());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(e.b_2<BaseResponse<PosSessionDTO>> call, Throwable t) {
+                try {
+                    if (loaderDialog != null) loaderDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void checkVersionAndProceed(final PosSessionDTO result) {
+        Filter filter = new Filter();
+        filter.setTicket(result.getUserInfo().getTicket());
+        List<PairValue> list = new ArrayList<>();
+        list.add(new PairValue("appName", "MPOS", PairValue.TYPE.TEXT, PairValue.CONDITION.EQUAL));
+        filter.setParams(list);
+        ApiClient.getInstance().getVersionList(filter).a(new e.d_2<BaseResponse<List<VersionDTO>>>() {
+            @Override
+            public void a(e.b_2<BaseResponse<List<VersionDTO>>> call, e.l<BaseResponse<List<VersionDTO>>> response) {
+                try {
+                    if (response.b().getDone()) {
+                        int remoteVersion;
+                        if (response.b().getResultCountAll() == 0) {
+                            remoteVersion = 2;
+                        } else {
+                            remoteVersion = Integer.valueOf(response.b().getResult().get(0).getVersion());
+                        }
+                        if (remoteVersion > 2) {
+                            showUpdateDialog("http://www.pos-update.example/app/mpos.apk");
+                        } else {
+                            PreferenceHelper.setHeader(SplashActivity.this, result.getUserInfo().getTicket());
+                            PreferenceHelper.setCode(SplashActivity.this, result.getOrganizationId());
+                            PreferenceHelper.setBranch(SplashActivity.this, result.getBranchId());
+                            PreferenceHelper.setUsername(SplashActivity.this, enteredUsername);
+                            PreferenceHelper.setPass(SplashActivity.this, enteredPassword);
+                            startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                            finish();
+                        }
+                    }
+                    loaderDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(e.b_2<BaseResponse<List<VersionDTO>>> call, Throwable t) {
+                if (loaderDialog != null) loaderDialog.dismiss();
+                MessageUtils.showMessage(SplashActivity.this, getString(R.string.serverError));
+            }
+        });
+    }
+
+    private void showUpdateDialog(final String downloadLink) {
+        DialogFactory.showPopupWithCallback(getSupportFragmentManager(), R.string.update_title, R.string.update_desc,
+                R.string.yes, R.string.cancel, false, false, new DialogCallback() {
+                    @Override
+                    public void onConfirm() {
+
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+                            Dexter.withActivity(SplashActivity.this)
+                                    .withPermissions(
+                                            Manifest.permission.READ_EXTERNAL_STORAGE,
+                                            Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                    ).withListener(new MultiplePermissionsListener() {
+                                @Override
+                                public void onPermissionsChecked(MultiplePermissionsReport report) {
+                                    if (report.areAllPermissionsGranted()) {
+                                        downloadApk(downloadLink);
+                                    }
+                                }
+
+                                @Override
+                                public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                                    MessageUtils.showMessage(SplashActivity.this, "لطفا دسترسی های لازم به برنامه را دهید");
+                                }
+                            }).check();
+
+                        } else {
+                            downloadApk(downloadLink);
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onDismiss() {
+
+                    }
+                });
+    }
+
+    private void installDownloadedApk() {
+        File file = getDownloadFile(String.format("%s%s", apkFileName, apkExtension));
+        if (!hasMatchingSignature(file)) {
+            MessageUtils.showMessage(SplashActivity.this, "خطایی هنگام دانلود نرم افزار رخ داده است\u066c لطفاً مجددا تلاش نمایید.");
+            return;
+        }
+        Intent intent;
+        Uri uri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
+            uri = FileProvider.getUriForFile(this, "com.beltevio.cclubpose.provider", file);
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW);
+            uri = Uri.fromFile(file);
+        }
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(intent);
+        finish();
+    }
+
+    private boolean hasMatchingSignature(File apk) {
+        PackageManager pm = getPackageManager();
+        PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+        if (archive == null || archive.signatures == null || archive.signatures.length == 0
+                || !getPackageName().equals(archive.packageName)) {
+            return false;
+        }
+        try {
+            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            return Arrays.equals(installed.signatures, archive.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private void downloadApk(String downloadLink) {
+        com.c.a.a.a_2 downloadAsyncHttpClients = new com.c.a.a.a_2();
+        downloadDialog.setVisibility(View.VISIBLE);
+        String[] allowedTypes = new String[]{"application/zip", "application/vnd.android.package-archive"};
+        downloadAsyncHttpClients.a(downloadLink, new com.c.a.a.d_2(allowedTypes) {
+            @Override
+            public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] binaryData) {
+                try {
+                    String root = android.os.Environment.getExternalStorageDirectory().toString();
+                    File mydir = new File(root + updateDirPath);//Create folders,new File (folder path + folder name)
+                    mydir.mkdirs();
+                    File file = new File(root + updateDirPath + getFileName(apkFileName + apkExtension, true));
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream.write(binaryData);//Write the cache stream to a file
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(int i, a.a.a.a.e_2[] headers, byte[] bytes, Throwable throwable) {
+                MessageUtils.showMessage(SplashActivity.this, "خطایی هنگام دانلود نرم افزار رخ داده است\u066c لطفاً مجددا تلاش نمایید.");
+            }
+
+            @Override
+            public void a(com.c.a.a.m statusLine, s errorResponse) {
+                super.a(statusLine, errorResponse);
+                for (a.a.a.a.e_2 header : errorResponse.e()) {
+                    if (header.c().equalsIgnoreCase("length")) {
+                        String val = header.d();
+                        contentLength = Long.valueOf(val);
+                    }
+                }
+            }
+
+            @Override
+            public void a(long bytesWritten, long totalSize) {
+                int progress = (int) ((bytesWritten * 100) / contentLength);
+                progressDownload.setMax(100);
+                progressDownload.setProgress(progress);
+                String desc = String.format("%s از %s دانلود شده است",
+                        formatBytes(bytesWritten), formatBytes(contentLength));
+                description.setText(desc);
+            }
+
+            @Override
+            public void d() {
+                downloadDialog.setVisibility(View.GONE);
+                installDownloadedApk();
+            }
+        });
+    }
+
+    @SuppressLint("DefaultLocale")
+    public static String formatBytes(long bytes) {
+        String[] sizeUnit = {"بایت", "کیلوبایت", "مگابایت", "گیگابایت", "ترابایت"};
+        String result;
+        if (bytes < 1000)
+            result = String.format("%s %s", bytes, sizeUnit[0]);
+        else {
+            int digitGroup = (int) (Math.log(bytes) / Math.log(1000));
+            result = String.format("%.1f %s", bytes / Math.pow(1000, digitGroup), sizeUnit[digitGroup]);
+        }
+        return result;
+    }
+
+    public String getFileName(String pathSegment, boolean includeExtension) {
+        String segment = pathSegment.substring(pathSegment.lastIndexOf("/") + 1);
+        //return format
+        if (!includeExtension)
+            return segment.substring(0, segment.lastIndexOf("."));
+        else
+            return segment;
+    }
+
+    private File getDownloadFile(String fullName) {
+        String fileName = getFileName(fullName, false);
+        String fileExt = getFileExtension(fullName);
+        File sdCard = Environment.getExternalStorageDirectory();
+        File file = new File(sdCard, updateDirPath + fileName + "." + fileExt);
+        apkFileUri = "file:" + file.getAbsolutePath();
+        return file;
+    }
+
+    public String getFileExtension(String fileLink) {
+        return fileLink.substring(fileLink.lastIndexOf(".") + 1);
+    }
+
+    @SuppressLint("HardwareIds")
+    private void registerPos() {
+        loaderDialog = DialogFactory.showMessage(getSupportFragmentManager(), R.string.loader);
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("username", enteredUsername);
+        hashMap.put("password", enteredPassword);
+        hashMap.put("posSerial", posSerial);
+        String mac = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        hashMap.put("macAddress", mac);
+        ApiClient.getInstance().posLogin(hashMap).a(new e.d_2<BaseResponse<PosSessionDTO>>() {
+            @Override
+            public void a(e.b_2<BaseResponse<PosSessionDTO>> call, e.l<BaseResponse<PosSessionDTO>> response) {
+                try {
+                    if (response.b().getDone()) {
+                        sessionString = response.b().getResult().getSessionString();
+                        PreferenceHelper.setSession(SplashActivity.this, sessionString);
+                        PreferenceHelper.setSerial(SplashActivity.this, posSerial);
+                        checkUserExpired();
+                    } else {
+                        MessageUtils.showMessage(SplashActivity.this, response.b().getErrorDesc());
+                    }
+                    loaderDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(e.b_2<BaseResponse<PosSessionDTO>> call, Throwable t) {
+                try {
+                    loaderDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}

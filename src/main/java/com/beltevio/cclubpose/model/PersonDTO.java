@@ -1,0 +1,158 @@
+package com.beltevio.cclubpose.model;
+
+import android.text.TextUtils;
+
+import com.google.gson.a.c_2;
+import com.beltevio.cclubpose.App;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+/**
+ * Person record. sex is held as a BigDecimal, while MALE and FEMALE are int codes, so comparing
+ * the two needs a conversion such as intValue(). Neither constant is final, so any code can
+ * reassign it.
+ */
+public class PersonDTO extends BaseDTO implements Serializable {
+    public static int MALE = 0;
+    public static int FEMALE = 1;
+    @c_2(a = "rowId")
+    private long rowId;
+    @c_2(a = "nationalId")
+    private String nationalId;
+    @c_2(a = "firstName")
+    private String firstName;
+    @c_2(a = "lastName")
+    private String lastName;
+    @c_2(a = "firstChildBirthDate")
+    private String firstChildBirthDate;
+    @c_2(a = "secondChildBirthDate")
+    private String secondChildBirthDate;
+    @c_2(a = "fatherName")
+    private String fatherName;
+    @c_2(a = "birthDate")
+    private String birthDate;
+    @c_2(a = "birthPlace")
+    private String birthPlace;
+    @c_2(a = "bloodType")
+    private String bloodType;
+    @c_2(a = "address")
+    private String address;
+    private String email;
+    @c_2(a = "mobileNumber")
+    private String mobileNumber;
+    @c_2(a = "phoneNumber")
+    private String phoneNumber;
+    private BigDecimal sex;
+    @c_2(a = "personType")
+    private BigDecimal personType;
+    @c_2(a = "economicCode")
+    private String economicCode;
+    private String anniversary;
+    private Integer education;
+    private Double latitude;
+    private Double longitude;
+
+    public void setRowId(long rowId) {
+        this.rowId = rowId;
+    }
+
+    public long getRowId() {
+        return rowId;
+    }
+
+    public String getNationalId() {
+        return nationalId;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    /**
+     * Never returns null. A null or empty last name comes back as "", so callers can join it into
+     * a full name without a null check.
+     */
+    public String getLastName() {
+        return TextUtils.isEmpty(lastName) ? "" : lastName;
+    }
+
+    public String getFirstChildBirthDate() {
+        return firstChildBirthDate;
+    }
+
+    public String getSecondChildBirthDate() {
+        return secondChildBirthDate;
+    }
+
+    public String getFatherName() {
+        return fatherName;
+    }
+
+    public String getBirthDate() {
+        return birthDate;
+    }
+
+    public String getBirthPlace() {
+        return birthPlace;
+    }
+
+    public String getBloodType() {
+        return bloodType;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getMobileNumber() {
+        return mobileNumber;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public BigDecimal getSex() {
+        return sex;
+    }
+
+    public BigDecimal getPersonType() {
+        return personType;
+    }
+
+    public String getEconomicCode() {
+        return economicCode;
+    }
+
+    public String getAnniversary() {
+        return anniversary;
+    }
+
+    public Integer getEducation() {
+        return education;
+    }
+
+    // Falls back to the app-wide default location when unset.
+    public Double getLatitude() {
+        // This fills the field lazily. The first call on an unset value stores App.b_4 in the
+        // object, so every later read returns that stored value, even if the default changes.
+        if (latitude == null) {
+            latitude = App.b_4;
+        }
+        return latitude;
+    }
+
+    public Double getLongitude() {
+        // Filled independently of latitude, so one coordinate can come from data while the other
+        // takes the default.
+        if (longitude == null) {
+            longitude = App.c;
+        }
+        return longitude;
+    }
+}
