@@ -15,6 +15,10 @@ import com.beltevio.cclubpose.util.PreferenceHelper;
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class BaseActivity extends AppCompatActivity {
@@ -37,11 +41,11 @@ public class BaseActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(PreferenceHelper.getHeader(this))) {
             Filter filter = new Filter();
             filter.setTicket(PreferenceHelper.getHeader(this));
-            ApiClient.getInstance().getVersionList(filter).a(new e.d_2<BaseResponse<List<VersionDTO>>>() {
+            ApiClient.getInstance().getVersionList(filter).enqueue(new Callback<BaseResponse<List<VersionDTO>>>() {
                 @Override
-                public void a(e.b_2<BaseResponse<List<VersionDTO>>> call, e.l<BaseResponse<List<VersionDTO>>> response) {
+                public void onResponse(Call<BaseResponse<List<VersionDTO>>> call, Response<BaseResponse<List<VersionDTO>>> response) {
                     try {
-                        if (response.b().getErrorCode().equals(BaseResponse.ERROR_CODE.USER_EXPIRED)) {
+                        if (response.body().getErrorCode().equals(BaseResponse.ERROR_CODE.USER_EXPIRED)) {
                             AppUtils.logout(BaseActivity.this);
                         }
                     } catch (Exception e) {
@@ -50,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(e.b_2<BaseResponse<List<VersionDTO>>> call, Throwable t) {
+                public void onFailure(Call<BaseResponse<List<VersionDTO>>> call, Throwable t) {
 
                 }
             });

@@ -19,7 +19,7 @@ public class ExceptionActivity extends BaseActivity {
         DialogFactory.showPopupWithCallback(getSupportFragmentManager(), getString(R.string.error), message,
                 getString(R.string.close), getString(R.string.go_to_app), false, false, new DialogCallback() {
                     @Override
-                    public void goToHome() {
+                    public void onPositive() {
                         // Goes to the device home screen. Nothing in this app is restarted, and
                         // this activity stays in its task.
                         Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -30,7 +30,7 @@ public class ExceptionActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void openMainApp() {
+                    public void onNegative() {
                         // NEW_TASK with CLEAR_TASK removes every activity in the task first, so
                         // Back from MainActivity cannot return to this error screen.
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -41,7 +41,7 @@ public class ExceptionActivity extends BaseActivity {
 
                     // Dismissing the popup does nothing, and this activity stays open.
                     @Override
-                    public void onDismiss() {
+                    public void onDismissed() {
 
                     }
                 });

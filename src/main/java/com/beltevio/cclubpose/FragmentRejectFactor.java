@@ -70,7 +70,7 @@ public class FragmentRejectFactor extends Fragment {
 
         // Organizations load 200 ms after the view is created, through the handler, not inside
         // onCreateView.
-        handler.postDelayed(() -> loadOrganizations(), 200);
+        handler.postDelayed(FragmentRejectRunnable.create(this), 200);
         dateFactor.setText(((MainActivity) getActivity()).currentDateTime);
 
         // Shows the price with thousands separators. They are removed again before sending.
@@ -127,8 +127,7 @@ public class FragmentRejectFactor extends Fragment {
         ArrayAdapter<String> sponsorNameAdapter = new ArrayAdapter<>(getActivity(), R.layout.row_spn, spinnerItems);
         sponsorNameAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         spinnerOrg.setAdapter(sponsorNameAdapter);
-        spinnerOrg.setOnItemSelectedListener((spinner, view, position, id) ->
-                onOrganizationSelected(organizationsMap, spinnerItems, spinner, view, position, id));
+        spinnerOrg.setOnItemSelectedListener(SpinnerItemListener.create(this, organizationsMap, spinnerItems));
     }
 
     @SuppressWarnings("unchecked")
@@ -145,7 +144,7 @@ public class FragmentRejectFactor extends Fragment {
      * submitRejection closes it.
      */
     private void checkFactorExists() {
-        loaderDialog = DialogFactory.showFragment(getFragmentManager(), Integer.valueOf(R.string.loader));
+        loaderDialog = DialogFactory.showMessage(getFragmentManager(), Integer.valueOf(R.string.loader));
         HashMap<String, String> map = new HashMap<>(4);
         map.put("eventTypeId", "1001");
         map.put("sourceDbId", rejectNumberValue);
@@ -249,7 +248,7 @@ public class FragmentRejectFactor extends Fragment {
      * it.
      */
     final void loadOrganizations() {
-        loaderDialog = DialogFactory.showFragment(getFragmentManager(), Integer.valueOf(R.string.loader));
+        loaderDialog = DialogFactory.showMessage(getFragmentManager(), Integer.valueOf(R.string.loader));
         HashMap<String, String> map = new HashMap<>(2);
         map.put("organizationId", String.valueOf(((MainActivity) getActivity()).organizationId));
 

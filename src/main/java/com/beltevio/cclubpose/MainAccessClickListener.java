@@ -3,7 +3,7 @@ package com.beltevio.cclubpose;
 import android.view.View;
 
 /**
- * Routes every click to MainActivity.onSubscribeClick, passing the clicked view on unchanged.
+ * Routes every click to MainActivity.onLogoutClicked, passing the clicked view on unchanged.
  */
 final class MainAccessClickListener implements View.OnClickListener {
   private final MainActivity activity;
@@ -18,6 +18,6 @@ final class MainAccessClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onSubscribeClick(view);
+    activity.onLogoutClicked(view);
   }
 }

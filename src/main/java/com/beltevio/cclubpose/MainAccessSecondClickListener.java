@@ -3,7 +3,7 @@ package com.beltevio.cclubpose;
 import android.view.View;
 
 /**
- * Routes every click to MainActivity.onRootAccessClick with the clicked view; the listener keeps
+ * Routes every click to MainActivity.onScanClicked with the clicked view; the listener keeps
  * no other state.
  */
 final class MainAccessSecondClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class MainAccessSecondClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onRootAccessClick(view);
+    activity.onScanClicked(view);
   }
 }

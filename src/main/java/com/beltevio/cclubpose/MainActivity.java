@@ -100,23 +100,23 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
     Gson gson = new Gson();
     String creditDetailJson = "";
     private DialogFragment loaderDialog;
-    @BindView(R.id.first_number_p)
+    @BindView(R.id.firstNumber)
     EditText firstNumber;
-    @BindView(R.id.second_number_p)
+    @BindView(R.id.secondNumber)
     EditText secondNumber;
-    @BindView(R.id.third_number_p)
+    @BindView(R.id.thirdNumber)
     EditText thirdNumber;
-    @BindView(R.id.fourth_number_p)
+    @BindView(R.id.fourthNumber)
     EditText fourthNumber;
-    @BindView(R.id.first_number_gift)
+    @BindView(R.id.firstNumberGift)
     EditText firstNumberGift;
-    @BindView(R.id.second_number_gift)
+    @BindView(R.id.secondNumberGift)
     EditText secondNumberGift;
-    @BindView(R.id.third_number_gift)
+    @BindView(R.id.thirdNumberGift)
     EditText thirdNumberGift;
-    @BindView(R.id.fourth_number_gift)
+    @BindView(R.id.fourthNumberGift)
     EditText fourthNumberGift;
-    @BindView(R.id.txt_status)
+    @BindView(R.id.txtStatus)
     TextView txtStatus;
     @BindView(R.id.mobile)
     EditText mobile;
@@ -124,23 +124,23 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
     EditText name;
     @BindView(R.id.family)
     EditText family;
-    @BindView(R.id.birth_date)
+    @BindView(R.id.birthDate)
     TextView birthDateTxt;
     @BindView(R.id.list)
     RecyclerView list;
     @BindView(R.id.scan)
     Button scan;
-    @BindView(R.id.factor_number)
+    @BindView(R.id.factorNumber)
     EditText factorNumber;
-    @BindView(R.id.factor_price)
+    @BindView(R.id.priceFactor)
     EditText priceFactor;
     @BindView(R.id.parentCard)
     LinearLayout parentCard;
-    @BindView(R.id.parent_invite)
+    @BindView(R.id.parentInvite)
     RelativeLayout parentInvite;
-    @BindView(R.id.parent_add_ccard_number)
+    @BindView(R.id.parentCcardNumber)
     LinearLayout parentCcardNumber;
-    @BindView(R.id.delete_form)
+    @BindView(R.id.deleteForm)
     Button deleteForm;
     @BindView(R.id.search)
     Button search;
@@ -148,21 +148,21 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
     Button submit;
     @BindView(R.id.description)
     TextView description;
-    @BindView(R.id.date_factor)
+    @BindView(R.id.dateFactor)
     PersianTextView dateFactor;
-    @BindView(R.id.radio_male)
+    @BindView(R.id.radioMale)
     RadioButton radioMale;
-    @BindView(R.id.radio_female)
+    @BindView(R.id.radioFemale)
     RadioButton radioFemale;
-    @BindView(R.id.footer_send)
+    @BindView(R.id.sendFactor)
     Button sendFactor;
-    @BindView(R.id.footer_reject)
+    @BindView(R.id.sendReject)
     Button sendReject;
     @BindView(R.id.status)
     View status;
-    @BindView(R.id.progress_download)
+    @BindView(R.id.progress)
     ProgressBar progressDownload;
-    @BindView(R.id.dialog_ccard)
+    @BindView(R.id.downloadDialog)
     RelativeLayout downloadDialog;
     @BindView(R.id.parent1)
     RelativeLayout parent1;
@@ -170,11 +170,11 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
     ImageView logout;
     @BindView(R.id.setting)
     ImageView setting;
-    @BindView(R.id.submit_offline_user)
+    @BindView(R.id.submitOfflineUser)
     Button submitOfflineUser;
-    @BindView(R.id.submit_offline_factor)
+    @BindView(R.id.submitOfflineFactor)
     Button submitOfflineFactor;
-    @BindView(R.id.view_temp)
+    @BindView(R.id.viewTemp)
     View viewTemp;
     Handler handler = new Handler();
     private CacheManager offlineStorage = CacheManager.getInstance();
@@ -193,8 +193,8 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
-        organizationId = String.valueOf(PreferenceHelper.getOrganizationId(this));
-        eventOrganizationId = String.valueOf(PreferenceHelper.getEventOrganizationId(this));
+        organizationId = String.valueOf(PreferenceHelper.getCode(this));
+        eventOrganizationId = String.valueOf(PreferenceHelper.getBranch(this));
         try {
             offlineUsers = offlineStorage.loadInfo(this);
             offlineFactors = offlineStorage.loadFactor(this);
@@ -223,14 +223,14 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         issueDate = dts[0];
         issueTime = dts[1] + ":00";
         dateFactor.setText(currentDateTime);
-        if (!PreferenceHelper.isCardEnabled(this)) {
+        if (!PreferenceHelper.isShow(this)) {
             parentCard.setVisibility(View.GONE);
             cardEnabled = false;
         } else {
             parentCard.setVisibility(View.VISIBLE);
             cardEnabled = true;
         }
-        if (!PreferenceHelper.isInviteEnabled(this)) {
+        if (!PreferenceHelper.isInvite(this)) {
             parentInvite.setVisibility(View.GONE);
         } else {
             parentInvite.setVisibility(View.VISIBLE);
@@ -343,17 +343,17 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                 }
             }
         });
-        deleteForm.setOnClickListener(this::onClearClicked);
-        dateFactor.setOnClickListener(this::onDateFactorClicked);
-        CompoundButton.OnCheckedChangeListener onCheckedChangeListener = this::onSexChanged;
+        deleteForm.setOnClickListener(MainClickListenerG.create(this));
+        dateFactor.setOnClickListener(MainClickListenerF.create(this));
+        CompoundButton.OnCheckedChangeListener onCheckedChangeListener = MainCheckedChangeListener.create(this);
         radioFemale.setOnCheckedChangeListener(onCheckedChangeListener);
         radioMale.setOnCheckedChangeListener(onCheckedChangeListener);
-        search.setOnClickListener(this::onSearchClicked);
-        submit.setOnClickListener(this::onSubmitClicked);
+        search.setOnClickListener(MainClickListenerE.create(this));
+        submit.setOnClickListener(MainClickListenerD.create(this));
         sendFactor.setOnClickListener(new SendFactorClickListener(this));
-        sendReject.setOnClickListener(this::onRejectClicked);
-        logout.setOnClickListener(this::onLogoutClicked);
-        scan.setOnClickListener(this::onScanClicked);
+        sendReject.setOnClickListener(MainClickListener.create(this));
+        logout.setOnClickListener(MainAccessClickListener.create(this));
+        scan.setOnClickListener(MainAccessSecondClickListener.create(this));
         submitOfflineUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         showFactorDatePicker();
     }
 
-    private void onSexChanged(CompoundButton buttonView, boolean isChecked) {
+    void onSexChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             radioFemale.setChecked(radioFemale == buttonView);
             radioMale.setChecked(radioMale == buttonView);
@@ -451,13 +451,13 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         }
     }
 
-    private void onLogoutClicked(View view) {
-        PreferenceHelper.saveTicket(this, "");
+    void onLogoutClicked(View view) {
+        PreferenceHelper.setHeader(this, "");
         startActivity(new Intent(this, SplashActivity.class));
         finish();
     }
 
-    private void onScanClicked(View view) {
+    void onScanClicked(View view) {
         if (Build.VERSION.SDK_INT >= 23) {
             Dexter.withActivity(MainActivity.this)
                     .withPermission(Manifest.permission.CAMERA)
@@ -494,10 +494,10 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
             else if (animationType == 2)
                 transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_back_to_left);
         }
-        if (replace) transaction.a(R.id.content_frame, fragment, tag);
-        else transaction.b(R.id.content_frame, fragment, tag);
+        if (replace) transaction.replace(R.id.content_frame, fragment, tag);
+        else transaction.add(R.id.content_frame, fragment, tag);
         transaction.addToBackStack(tag);
-        transaction.a();
+        transaction.commit();
         if (bundle != null)
             fragment.setArguments(bundle);
     }
@@ -521,14 +521,14 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (!PreferenceHelper.isCardEnabled(this)) {
+        if (!PreferenceHelper.isShow(this)) {
             parentCard.setVisibility(View.GONE);
             cardEnabled = false;
         } else {
             parentCard.setVisibility(View.VISIBLE);
             cardEnabled = true;
         }
-        if (!PreferenceHelper.isInviteEnabled(this)) {
+        if (!PreferenceHelper.isInvite(this)) {
             parentInvite.setVisibility(View.GONE);
         } else {
             parentInvite.setVisibility(View.VISIBLE);
@@ -563,14 +563,14 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
             creditAdapter.clear();
             list.setVisibility(View.GONE);
         }
-        if (PreferenceHelper.isCardEnabled(this)) {
+        if (PreferenceHelper.isShow(this)) {
             parentCard.setVisibility(View.VISIBLE);
             cardEnabled = true;
         } else {
             cardEnabled = false;
             parentCard.setVisibility(View.GONE);
         }
-        if (PreferenceHelper.isInviteEnabled(this)) {
+        if (PreferenceHelper.isInvite(this)) {
             parentInvite.setVisibility(View.VISIBLE);
         } else {
             parentInvite.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         hashMap.put("sex", sex);
         hashMap.put("personId", personId);
         hashMap.put("birthDate", birthDate);
-        Call<BaseResponse<Long>> call = ApiClient.getInstance().updatePerson(hashMap);
+        Call<BaseResponse<Long>> call = ApiClient.getInstance().updatePersonPublicAttr(hashMap);
         call.enqueue(new Callback<BaseResponse<Long>>() {
             @Override
             public void onResponse(Call<BaseResponse<Long>> call, Response<BaseResponse<Long>> response) {
@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
     }
 
     private void uploadOfflineUser(final HashMap<String, String> hashMap, final String key) {
-        Call<BaseResponse<String>> call = ApiClient.getInstance().addPerson(hashMap);
+        Call<BaseResponse<String>> call = ApiClient.getInstance().assignCcardWithPersonProperty(hashMap);
         call.enqueue(new Callback<BaseResponse<String>>() {
             @Override
             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                     if (response.body().getDone()) {
                         String personId = response.body().getResult();
                         String[] sp = personId.split("\\|");
-                        createUserAccount(sp[1], sp[0], true, key);
+                        createUserAccount(sp[1], sp[0], true, key, hashMap);
 
                     } else {
                         MessageUtils.showMessage(MainActivity.this, response.body().getErrorDesc());
@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         hashMap.put("lastName", lastName);
         hashMap.put("sex", sex);
         hashMap.put("birthDate", birthDate);
-        Call<BaseResponse<String>> call = ApiClient.getInstance().addPerson(hashMap);
+        Call<BaseResponse<String>> call = ApiClient.getInstance().assignCcardWithPersonProperty(hashMap);
         call.enqueue(new Callback<BaseResponse<String>>() {
             @Override
             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
 
                         String personId = response.body().getResult();
                         String[] sp = personId.split("\\|");
-                        createUserAccount(sp[1], sp[0], false, "");
+                        createUserAccount(sp[1], sp[0], false, "", hashMap);
                     } else {
                         loaderDialog.dismiss();
                         MessageUtils.showMessage(MainActivity.this, response.body().getErrorDesc());
@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
 
 
     private void uploadOfflineFactor(final HashMap<String, String> hashMap, final String key) {
-        Call<BaseResponse<Long>> call = ApiClient.getInstance().addEventTransaction(hashMap);
+        Call<BaseResponse<Long>> call = ApiClient.getInstance().addInvoiceByDetail(hashMap);
         call.enqueue(new Callback<BaseResponse<Long>>() {
             @Override
             public void onResponse(Call<BaseResponse<Long>> call, Response<BaseResponse<Long>> response) {
@@ -745,12 +745,12 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         });
     }
 
-    private void createUserAccount(final String username, final String personId, final boolean offline, final String offlineKey) {
+    private void createUserAccount(final String username, final String personId, final boolean offline, final String offlineKey, final HashMap<String, String> customer) {
         final MasterUserDTO masterUser = new MasterUserDTO();
         PersonDTO person = new PersonDTO();
         person.setRowId(Long.valueOf(personId));
-        final UserDTO user = new UserDTO(firstName + " " + lastName, username, mobileNumber, person, Integer.valueOf(sex));
-        user.setTicket(PreferenceHelper.getTicket(this));
+        final UserDTO user = new UserDTO(customer.get("firstName") + " " + customer.get("lastName"), username, customer.get("mobileNumber"), person, Integer.valueOf(customer.get("sex")));
+        user.setTicket(PreferenceHelper.getHeader(this));
         UserRoleDTO userRole = new UserRoleDTO();
 
         OrganizationDTO organization = new OrganizationDTO();
@@ -764,7 +764,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         masterUser.setUser(user);
         masterUser.setListChild(dtos);
 
-        Call<BaseResponse<Long>> call = ApiClient.getInstance().addUser(masterUser);
+        Call<BaseResponse<Long>> call = ApiClient.getInstance().saveManyToManyUser(masterUser);
         call.enqueue(new Callback<BaseResponse<Long>>() {
             @Override
             public void onResponse(Call<BaseResponse<Long>> call, Response<BaseResponse<Long>> response) {
@@ -835,13 +835,25 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
 
     Boolean inviteEnabled = true;
 
+    interface SettingsDialogListener {
+        void applyVisibility(Boolean card, Boolean invite);
+    }
+
+    interface PasswordDialogListener {
+        void verifyPassword(String password);
+
+        static void submitFactorFor(MainActivity activity) {
+            activity.submitFactor();
+        }
+    }
+
     final void submitFactor() {
         loaderDialog = DialogFactory.showMessage(getSupportFragmentManager(), R.string.loader);
         HashMap<String, String> hashMap = new HashMap<>(4);
         hashMap.put("organizationId", eventOrganizationId);
         hashMap.put("eventTypeId", eventTypeId);
         hashMap.put("sourceDbId", enteredFactorNumber);
-        Call<BaseResponse<List<VwEventTransactionDTO>>> call = ApiClient.getInstance().getEventTransactions(hashMap);
+        Call<BaseResponse<List<VwEventTransactionDTO>>> call = ApiClient.getInstance().findDuplicateTransaction(hashMap);
         call.enqueue(new Callback<BaseResponse<List<VwEventTransactionDTO>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<VwEventTransactionDTO>>> call, Response<BaseResponse<List<VwEventTransactionDTO>>> response) {
@@ -893,7 +905,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
 
     private void submitFactorWithGift() {
         HashMap<String, String> hashMap2 = new HashMap<String, String>(10);
-        hashMap2.put("posSerial", PreferenceHelper.getPosSerial(MainActivity.this));
+        hashMap2.put("posSerial", PreferenceHelper.getSerial(MainActivity.this));
         hashMap2.put("ccardNumber", ccardNumber);
         hashMap2.put("sourceDbId", enteredFactorNumber);
         hashMap2.put("issueDate", issueDate);
@@ -903,7 +915,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         hashMap2.put("personId", "");
         hashMap2.put("giftCardNumber", giftCardNumber);
 
-        Call<BaseResponse<Long>> call2 = ApiClient.getInstance().useGiftCredit(hashMap2);
+        Call<BaseResponse<Long>> call2 = ApiClient.getInstance().payInvoiceByGiftCredit(hashMap2);
         call2.enqueue(new Callback<BaseResponse<Long>>() {
             @Override
             public void onResponse(Call<BaseResponse<Long>> call, Response<BaseResponse<Long>> response) {
@@ -935,14 +947,14 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
 
     private void submitFactorWithCard() {
         final HashMap<String, String> hashMap2 = new HashMap<String, String>(8);
-        hashMap2.put("posSerial", PreferenceHelper.getPosSerial(MainActivity.this));
+        hashMap2.put("posSerial", PreferenceHelper.getSerial(MainActivity.this));
         hashMap2.put("ccardNumber", ccardNumber);
         hashMap2.put("sourceDbId", enteredFactorNumber);
         hashMap2.put("issueDate", issueDate);
         hashMap2.put("issueTime", issueTime);
         hashMap2.put("creditDetail", creditDetailJson);
         hashMap2.put("personId", personId);
-        Call<BaseResponse<Long>> call2 = ApiClient.getInstance().useCcardCredit(hashMap2);
+        Call<BaseResponse<Long>> call2 = ApiClient.getInstance().payInvoiceByCredit(hashMap2);
         call2.enqueue(new Callback<BaseResponse<Long>>() {
             @Override
             public void onResponse(Call<BaseResponse<Long>> call, Response<BaseResponse<Long>> response) {
@@ -1007,8 +1019,8 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         hashMap.put("sourceDbReferenceId", "");
         hashMap.put("organizationCashId", "");
         hashMap.put("sourceDbId", enteredFactorNumber);
-        hashMap.put("posSerial", PreferenceHelper.getPosSerial(this));
-        Call<BaseResponse<Long>> call = ApiClient.getInstance().addEventTransaction(hashMap);
+        hashMap.put("posSerial", PreferenceHelper.getSerial(this));
+        Call<BaseResponse<Long>> call = ApiClient.getInstance().addInvoiceByDetail(hashMap);
         call.enqueue(new Callback<BaseResponse<Long>>() {
             @Override
             public void onResponse(Call<BaseResponse<Long>> call, Response<BaseResponse<Long>> response) {
@@ -1055,8 +1067,8 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         HashMap<String, String> hashMap = new HashMap<String, String>(4);
         hashMap.put("ccardNumber", ccardNumber);
         hashMap.put("personId", personId);
-        hashMap.put("posSerial", PreferenceHelper.getPosSerial(this));
-        Call<BaseResponse<List<CreditBalance>>> call = ApiClient.getInstance().getCreditBalances(hashMap);
+        hashMap.put("posSerial", PreferenceHelper.getSerial(this));
+        Call<BaseResponse<List<CreditBalance>>> call = ApiClient.getInstance().getCreditBalance(hashMap);
         call.enqueue(new Callback<BaseResponse<List<CreditBalance>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<CreditBalance>>> call, Response<BaseResponse<List<CreditBalance>>> response) {
@@ -1100,7 +1112,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         final HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("ccardNumber", ccardNumber);
         hashMap.put("organizationId", organizationId);
-        Call<BaseResponse<CcardPerson>> call = ApiClient.getInstance().getPersonByCcard(hashMap);
+        Call<BaseResponse<CcardPerson>> call = ApiClient.getInstance().findPersonByCcardNo(hashMap);
         call.enqueue(new Callback<BaseResponse<CcardPerson>>() {
             @Override
             public void onResponse(Call<BaseResponse<CcardPerson>> call, Response<BaseResponse<CcardPerson>> response) {
@@ -1118,7 +1130,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                         ccardPassword = response.body().getResult().getCcardPassword();
                         birthDateTxt.setText(response.body().getResult().getBirthDate());
                         search.setEnabled(false);
-                        if (response.body().getResult().getSex() == 0)
+                        if (response.body().getResult().getSex().intValue() == 0)
                             radioMale.setChecked(true);
                         else
                             radioFemale.setChecked(true);
@@ -1204,7 +1216,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("mobileNumber", mobileNumber);
         hashMap.put("organizationId", organizationId);
-        Call<BaseResponse<List<CcardPerson>>> call = ApiClient.getInstance().getPersonsByMobile(hashMap);
+        Call<BaseResponse<List<CcardPerson>>> call = ApiClient.getInstance().findPersonByMobileNo(hashMap);
         call.enqueue(new Callback<BaseResponse<List<CcardPerson>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<CcardPerson>>> call, Response<BaseResponse<List<CcardPerson>>> response) {
@@ -1222,7 +1234,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                         birthDateTxt.setText(response.body().getResult().get(0).getBirthDate());
                         ccardPassword = response.body().getResult().get(0).getCcardPassword();
                         search.setEnabled(false);
-                        if (response.body().getResult().get(0).getSex() == 0)
+                        if (response.body().getResult().get(0).getSex().intValue() == 0)
                             radioMale.setChecked(true);
                         else
                             radioFemale.setChecked(true);
@@ -1258,8 +1270,8 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
     private void loadGiftBalances() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("giftCardNumber", giftCardNumber);
-        hashMap.put("posSerial", PreferenceHelper.getPosSerial(this));
-        Call<BaseResponse<List<CreditBalance>>> call = ApiClient.getInstance().getGiftCreditBalances(hashMap);
+        hashMap.put("posSerial", PreferenceHelper.getSerial(this));
+        Call<BaseResponse<List<CreditBalance>>> call = ApiClient.getInstance().getGiftCreditBalance(hashMap);
         call.enqueue(new Callback<BaseResponse<List<CreditBalance>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<CreditBalance>>> call, Response<BaseResponse<List<CreditBalance>>> response) {
@@ -1307,8 +1319,8 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
 
     @Override
     public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
-        String hour = (hourOfDay > 0 && hourOfDay < 10) ? "0" + hourOfDay : String.valueOf(hourOfDay);
-        String min = (minute > 0 && minute < 10) ? "0" + minute : String.valueOf(minute);
+        String hour = (hourOfDay >= 0 && hourOfDay < 10) ? "0" + hourOfDay : String.valueOf(hourOfDay);
+        String min = (minute >= 0 && minute < 10) ? "0" + minute : String.valueOf(minute);
         issueTime = hour + ":" + min + ":00";
         dateFactor.setText(issueDate + "-" + issueTime);
     }

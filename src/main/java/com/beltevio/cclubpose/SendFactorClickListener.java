@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-class SendFactorClickListener implements View.OnClickListener {
+class SendFactorClickListener implements View.OnClickListener, MainActivity.PasswordDialogListener {
     final MainActivity activity;
 
     SendFactorClickListener(MainActivity activity) {
@@ -54,18 +54,21 @@ class SendFactorClickListener implements View.OnClickListener {
         } else if (!TextUtils.isEmpty(activity.personId)) {
             activity.factorPrice = activity.factorPrice.replace(",", "");
             if (!activity.creditAmount.equals("0")) {
-                DialogFactory.showPassword(activity.getSupportFragmentManager(), activity, pass -> {
-                    if (!TextUtils.isEmpty(pass) && pass.equals(activity.ccardPassword)) {
-                        activity.handler.postDelayed(() -> activity.submitFactor(), 200L);
-                    } else {
-                        MessageUtils.showMessage(activity, "رمز عبور اشتباه است.");
-                    }
-                });
+                DialogFactory.showPassword(activity.getSupportFragmentManager(), activity, MainStringCallback.create(this));
             } else {
                 activity.submitFactor();
             }
         } else {
             MessageUtils.showMessage(activity, "مشتری مشخص نشده است.");
+        }
+    }
+
+    @Override
+    public void verifyPassword(String pass) {
+        if (!TextUtils.isEmpty(pass) && pass.equals(activity.ccardPassword)) {
+            activity.handler.postDelayed(MainRunnable.create(activity), 200L);
+        } else {
+            MessageUtils.showMessage(activity, "رمز عبور اشتباه است.");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.beltevio.cclubpose.util.dialog.DialogFactory;
 
-class SettingClickListener implements View.OnClickListener {
+class SettingClickListener implements View.OnClickListener, MainActivity.SettingsDialogListener {
     final MainActivity activity;
 
     SettingClickListener(MainActivity activity) {
@@ -13,19 +13,22 @@ class SettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogFactory.showSettings(activity.getSupportFragmentManager(), (card, invite) -> {
-            activity.cardEnabled = card;
-            activity.inviteEnabled = invite;
-            if (!card) {
-                activity.parentCard.setVisibility(View.GONE);
-            } else {
-                activity.parentCard.setVisibility(View.VISIBLE);
-            }
-            if (!invite) {
-                activity.parentInvite.setVisibility(View.GONE);
-            } else {
-                activity.parentInvite.setVisibility(View.VISIBLE);
-            }
-        });
+        DialogFactory.showSettings(activity.getSupportFragmentManager(), MainPairCallback.create(this));
+    }
+
+    @Override
+    public void applyVisibility(Boolean card, Boolean invite) {
+        activity.cardEnabled = card;
+        activity.inviteEnabled = invite;
+        if (!card) {
+            activity.parentCard.setVisibility(View.GONE);
+        } else {
+            activity.parentCard.setVisibility(View.VISIBLE);
+        }
+        if (!invite) {
+            activity.parentInvite.setVisibility(View.GONE);
+        } else {
+            activity.parentInvite.setVisibility(View.VISIBLE);
+        }
     }
 }

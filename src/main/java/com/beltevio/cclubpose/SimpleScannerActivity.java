@@ -38,7 +38,7 @@ public class SimpleScannerActivity extends BaseActivity implements ZXingScannerV
     @Override
     public void handleResult(Result result) {
         Log.v("dwd", result.getText()); // Prints scan results
-        Log.v("dwd", result.d().toString());
+        Log.v("dwd", result.getBarcodeFormat().toString());
         Intent mIntent = new Intent();
         mIntent.putExtra("code", result.getText());
         // The caller receives result code 200, not RESULT_OK, with the scanned text in the "code"

@@ -1,6 +1,6 @@
 package com.beltevio.cclubpose;
 
-import a.a.a.a.s;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -50,6 +50,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SplashActivity extends BaseActivity {
 
@@ -108,11 +112,11 @@ public class SplashActivity extends BaseActivity {
             username.setText(PreferenceHelper.getUsername(this));
             password.setText(PreferenceHelper.getPass(this));
         }
-        submit.setOnClickListener(this::onSubmitClicked);
+        submit.setOnClickListener(SplashClickListener.create(this));
     }
 
 
-    private void onSubmitClicked(View view) {
+    void onSubmitClicked(View view) {
         enteredUsername = enteredPassword = posSerial = "";
         //if username replaced empty length be zero
         if (!TextUtils.isEmpty(username.getText().toString().replace(" ", ""))) {
@@ -150,15 +154,15 @@ public class SplashActivity extends BaseActivity {
         hashMap.put("username", enteredUsername);
         hashMap.put("password", enteredPassword);
         hashMap.put("sessionString", sessionString);
-        ApiClient.getInstance().posLoginBySessionString(hashMap).a(new e.d_2<BaseResponse<PosSessionDTO>>() {
+        ApiClient.getInstance().posLoginBySessionString(hashMap).enqueue(new Callback<BaseResponse<PosSessionDTO>>() {
             @Override
-            public void a(e.b_2<BaseResponse<PosSessionDTO>> call, e.l<BaseResponse<PosSessionDTO>> response) {
+            public void onResponse(Call<BaseResponse<PosSessionDTO>> call, Response<BaseResponse<PosSessionDTO>> response) {
                 try {
-                    if (response.b().getDone()) {
-                        checkVersionAndProceed(response.b().getResult());
+                    if (response.body().getDone()) {
+                        checkVersionAndProceed(response.body().getResult());
                     } else {
                         if (loaderDialog != null) loaderDialog.dismiss();
-                        MessageUtils.showMessage(SplashActivity.this, response.b().getErrorDesc());
+                        MessageUtils.showMessage(SplashActivity.this, response.body().getErrorDesc());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -166,7 +170,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e.b_2<BaseResponse<PosSessionDTO>> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<PosSessionDTO>> call, Throwable t) {
                 try {
                     if (loaderDialog != null) loaderDialog.dismiss();
                 } catch (Exception e) {
@@ -182,16 +186,16 @@ public class SplashActivity extends BaseActivity {
         List<PairValue> list = new ArrayList<>();
         list.add(new PairValue("appName", "MPOS", PairValue.TYPE.TEXT, PairValue.CONDITION.EQUAL));
         filter.setParams(list);
-        ApiClient.getInstance().getVersionList(filter).a(new e.d_2<BaseResponse<List<VersionDTO>>>() {
+        ApiClient.getInstance().getVersionList(filter).enqueue(new Callback<BaseResponse<List<VersionDTO>>>() {
             @Override
-            public void a(e.b_2<BaseResponse<List<VersionDTO>>> call, e.l<BaseResponse<List<VersionDTO>>> response) {
+            public void onResponse(Call<BaseResponse<List<VersionDTO>>> call, Response<BaseResponse<List<VersionDTO>>> response) {
                 try {
-                    if (response.b().getDone()) {
+                    if (response.body().getDone()) {
                         int remoteVersion;
-                        if (response.b().getResultCountAll() == 0) {
+                        if (response.body().getResultCountAll() == 0) {
                             remoteVersion = 2;
                         } else {
-                            remoteVersion = Integer.valueOf(response.b().getResult().get(0).getVersion());
+                            remoteVersion = Integer.valueOf(response.body().getResult().get(0).getVersion());
                         }
                         if (remoteVersion > 2) {
                             showUpdateDialog("http://www.pos-update.example/app/mpos.apk");
@@ -212,7 +216,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e.b_2<BaseResponse<List<VersionDTO>>> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<List<VersionDTO>>> call, Throwable t) {
                 if (loaderDialog != null) loaderDialog.dismiss();
                 MessageUtils.showMessage(SplashActivity.this, getString(R.string.serverError));
             }
@@ -223,7 +227,7 @@ public class SplashActivity extends BaseActivity {
         DialogFactory.showPopupWithCallback(getSupportFragmentManager(), R.string.update_title, R.string.update_desc,
                 R.string.yes, R.string.cancel, false, false, new DialogCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onPositive() {
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -251,11 +255,11 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onNegative() {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onDismissed() {
 
                     }
                 });
@@ -298,12 +302,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void downloadApk(String downloadLink) {
-        com.c.a.a.a_2 downloadAsyncHttpClients = new com.c.a.a.a_2();
+        com.loopj.android.http.AsyncHttpClient downloadAsyncHttpClients = new com.loopj.android.http.AsyncHttpClient();
         downloadDialog.setVisibility(View.VISIBLE);
         String[] allowedTypes = new String[]{"application/zip", "application/vnd.android.package-archive"};
-        downloadAsyncHttpClients.a(downloadLink, new com.c.a.a.d_2(allowedTypes) {
+        downloadAsyncHttpClients.get(downloadLink, new com.loopj.android.http.BinaryHttpResponseHandler(allowedTypes) {
             @Override
-            public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] binaryData) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] binaryData) {
                 try {
                     String root = android.os.Environment.getExternalStorageDirectory().toString();
                     File mydir = new File(root + updateDirPath);//Create folders,new File (folder path + folder name)
@@ -318,23 +322,23 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, a.a.a.a.e_2[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
                 MessageUtils.showMessage(SplashActivity.this, "خطایی هنگام دانلود نرم افزار رخ داده است\u066c لطفاً مجددا تلاش نمایید.");
             }
 
             @Override
-            public void a(com.c.a.a.m statusLine, s errorResponse) {
-                super.a(statusLine, errorResponse);
-                for (a.a.a.a.e_2 header : errorResponse.e()) {
-                    if (header.c().equalsIgnoreCase("length")) {
-                        String val = header.d();
+            public void onPreProcessResponse(com.loopj.android.http.ResponseHandlerInterface statusLine, HttpResponse errorResponse) {
+                super.onPreProcessResponse(statusLine, errorResponse);
+                for (cz.msebera.android.httpclient.Header header : errorResponse.getAllHeaders()) {
+                    if (header.getName().equalsIgnoreCase("Content-Length")) {
+                        String val = header.getValue();
                         contentLength = Long.valueOf(val);
                     }
                 }
             }
 
             @Override
-            public void a(long bytesWritten, long totalSize) {
+            public void onProgress(long bytesWritten, long totalSize) {
                 int progress = (int) ((bytesWritten * 100) / contentLength);
                 progressDownload.setMax(100);
                 progressDownload.setProgress(progress);
@@ -344,7 +348,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void d() {
+            public void onFinish() {
                 downloadDialog.setVisibility(View.GONE);
                 installDownloadedApk();
             }
@@ -395,17 +399,17 @@ public class SplashActivity extends BaseActivity {
         hashMap.put("posSerial", posSerial);
         String mac = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         hashMap.put("macAddress", mac);
-        ApiClient.getInstance().posLogin(hashMap).a(new e.d_2<BaseResponse<PosSessionDTO>>() {
+        ApiClient.getInstance().posLogin(hashMap).enqueue(new Callback<BaseResponse<PosSessionDTO>>() {
             @Override
-            public void a(e.b_2<BaseResponse<PosSessionDTO>> call, e.l<BaseResponse<PosSessionDTO>> response) {
+            public void onResponse(Call<BaseResponse<PosSessionDTO>> call, Response<BaseResponse<PosSessionDTO>> response) {
                 try {
-                    if (response.b().getDone()) {
-                        sessionString = response.b().getResult().getSessionString();
+                    if (response.body().getDone()) {
+                        sessionString = response.body().getResult().getSessionString();
                         PreferenceHelper.setSession(SplashActivity.this, sessionString);
                         PreferenceHelper.setSerial(SplashActivity.this, posSerial);
                         checkUserExpired();
                     } else {
-                        MessageUtils.showMessage(SplashActivity.this, response.b().getErrorDesc());
+                        MessageUtils.showMessage(SplashActivity.this, response.body().getErrorDesc());
                     }
                     loaderDialog.dismiss();
                 } catch (Exception e) {
@@ -414,7 +418,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e.b_2<BaseResponse<PosSessionDTO>> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<PosSessionDTO>> call, Throwable t) {
                 try {
                     loaderDialog.dismiss();
                 } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.beltevio.cclubpose;
 import android.view.View;
 
 /**
- * Routes every click to SplashActivity.reconnect, passing the clicked view on unchanged.
+ * Routes every click to SplashActivity.onSubmitClicked, passing the clicked view on unchanged.
  */
 final class SplashClickListener implements View.OnClickListener {
   private final SplashActivity activity;
@@ -18,6 +18,6 @@ final class SplashClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.reconnect(view);
+    activity.onSubmitClicked(view);
   }
 }

@@ -2,7 +2,7 @@ package com.beltevio.cclubpose.model;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.beltevio.cclubpose.App;
 
 import java.io.Serializable;
@@ -16,37 +16,37 @@ import java.math.BigDecimal;
 public class PersonDTO extends BaseDTO implements Serializable {
     public static int MALE = 0;
     public static int FEMALE = 1;
-    @c_2(a = "rowId")
+    @SerializedName("rowId")
     private long rowId;
-    @c_2(a = "nationalId")
+    @SerializedName("nationalId")
     private String nationalId;
-    @c_2(a = "firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @c_2(a = "lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @c_2(a = "firstChildBirthDate")
+    @SerializedName("firstChildBirthDate")
     private String firstChildBirthDate;
-    @c_2(a = "secondChildBirthDate")
+    @SerializedName("secondChildBirthDate")
     private String secondChildBirthDate;
-    @c_2(a = "fatherName")
+    @SerializedName("fatherName")
     private String fatherName;
-    @c_2(a = "birthDate")
+    @SerializedName("birthDate")
     private String birthDate;
-    @c_2(a = "birthPlace")
+    @SerializedName("birthPlace")
     private String birthPlace;
-    @c_2(a = "bloodType")
+    @SerializedName("bloodType")
     private String bloodType;
-    @c_2(a = "address")
+    @SerializedName("address")
     private String address;
     private String email;
-    @c_2(a = "mobileNumber")
+    @SerializedName("mobileNumber")
     private String mobileNumber;
-    @c_2(a = "phoneNumber")
+    @SerializedName("phoneNumber")
     private String phoneNumber;
     private BigDecimal sex;
-    @c_2(a = "personType")
+    @SerializedName("personType")
     private BigDecimal personType;
-    @c_2(a = "economicCode")
+    @SerializedName("economicCode")
     private String economicCode;
     private String anniversary;
     private Integer education;

@@ -1,6 +1,6 @@
 package com.beltevio.cclubpose.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,13 +9,13 @@ import java.io.Serializable;
  */
 public class PosDTO extends BaseDTO implements Serializable {
 
-    @c_2(a = "rowId")
+    @SerializedName("rowId")
     private Long rowId;
     private String serial;
     private OrganizationDTO organization;
-    @c_2(a = "posType")
+    @SerializedName("posType")
     private PosTypeDTO posType;
-    @c_2(a = "ccardSegment")
+    @SerializedName("ccardSegment")
     private CcardSegmentDTO ccardSegment;
 
 }

@@ -1,6 +1,6 @@
 package com.beltevio.cclubpose.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,16 +16,16 @@ public class PosSessionDTO extends BaseDTO implements Serializable {
 	 */
 	private static final long serialVersionUID = 4422469826539056331L;
 
-	@c_2(a = "rowId")
+	@SerializedName("rowId")
 	private Long rowId;
 	private PosDTO pos;
-	@c_2(a = "sessionString")
+	@SerializedName("sessionString")
 	private String sessionString;
-	@c_2(a = "branchId")
+	@SerializedName("branchId")
 	private Long branchId;
-	@c_2(a = "organizationId")
+	@SerializedName("organizationId")
 	private Long organizationId;
-	@c_2(a = "userInfo")
+	@SerializedName("userInfo")
 	private UserInfo userInfo;
 
 	public Long getRowId() {

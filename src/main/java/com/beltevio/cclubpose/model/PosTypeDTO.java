@@ -1,6 +1,6 @@
 package com.beltevio.cclubpose.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,11 +8,11 @@ import java.io.Serializable;
  * Getters only, with no setters or constructor, so values arrive through reflection-based mapping.
  */
 public class PosTypeDTO extends BaseDTO implements Serializable {
-    @c_2(a = "rowId")
+    @SerializedName("rowId")
     private Long rowId;
-    @c_2(a = "persianName")
+    @SerializedName("persianName")
     private String persianName;
-    @c_2(a = "englishName")
+    @SerializedName("englishName")
     private String englishName;
 
     public Long getRowId() {

@@ -1,12 +1,12 @@
 package com.beltevio.cclubpose.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Write-only. rowId can be set but cannot be read back through this class.
  */
 public class RoleDTO {
-    @c_2(a = "rowId")
+    @SerializedName("rowId")
     private Long rowId;
 
     public void setRowId(Long rowId) {

@@ -1,15 +1,15 @@
 package com.beltevio.cclubpose.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class UsedCreditDetail  implements Serializable {
-    @c_2(a = "organizationId")
+    @SerializedName("organizationId")
     private Long organizationId;
-    @c_2(a = "ccardSegmentId")
+    @SerializedName("ccardSegmentId")
     private Long ccardSegmentId;
-    @c_2(a = "creditAmount")
+    @SerializedName("creditAmount")
     private Double creditAmount;
 
     /**

@@ -2,35 +2,35 @@ package com.beltevio.cclubpose.model;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class UserDTO extends BaseDTO implements Serializable {
 
-    @c_2(a = "rowId")
+    @SerializedName("rowId")
     private long rowId = 0;
 
-    @c_2(a = "fullName")
+    @SerializedName("fullName")
     private String fullName;
 
-    @c_2(a = "companyName")
+    @SerializedName("companyName")
     private String companyName;
 
-    @c_2(a = "userRoles")
+    @SerializedName("userRoles")
     private List<UserRoleDTO> userRoles;
 
     private String username;
-    @c_2(a = "accessKey")
+    @SerializedName("accessKey")
     private String accessKey;
-    @c_2(a = "userPassword")
+    @SerializedName("userPassword")
     private String userPassword;
     private String email;
-    @c_2(a = "emailIsConfirmed")
+    @SerializedName("emailIsConfirmed")
     private Boolean emailIsConfirmed;
     private String mobile;
-    @c_2(a = "expireDate")
+    @SerializedName("expireDate")
     private String expireDate;
     private PersonDTO person;
     private Integer sex;

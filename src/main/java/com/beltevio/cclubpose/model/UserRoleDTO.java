@@ -1,6 +1,6 @@
 package com.beltevio.cclubpose.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,16 +11,16 @@ import java.io.Serializable;
  */
 public class UserRoleDTO extends BaseDTO implements Serializable {
 
-    @c_2(a = "rowId")
+    @SerializedName("rowId")
     private long rowId;
     private String code;
-    @c_2(a = "twoStepVerification")
+    @SerializedName("twoStepVerification")
     private Boolean twoStepVerification;
-    @c_2(a = "organization")
+    @SerializedName("organization")
     private OrganizationDTO organization;
-    @c_2(a = "user")
+    @SerializedName("user")
     private UserDTO user;
-    @c_2(a = "role")
+    @SerializedName("role")
     private RoleDTO role;
 
     public RoleDTO getRole() {

@@ -1,6 +1,6 @@
 package com.beltevio.cclubpose.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,46 +11,46 @@ import java.io.Serializable;
 public class VwEventTransactionDTO implements Serializable {
 
 
-    @c_2(a = "rowId")
+    @SerializedName("rowId")
     private Long rowId;
-    @c_2(a = "organizationId")
+    @SerializedName("organizationId")
     private Long organizationId;
     /**
      * amount, totalPrice and discount are binary doubles, so money arithmetic on them can drift.
      * For example, 0.1 + 0.2 yields 0.30000000000000004; round before comparing or displaying.
      */
     private Double amount;
-    @c_2(a = "eventTypeId")
+    @SerializedName("eventTypeId")
     private Long eventTypeId;
     /**
      * Date and time are kept as two separate strings. Nothing here parses them or checks their
      * format.
      */
-    @c_2(a = "issueDate")
+    @SerializedName("issueDate")
     private String issueDate;
-    @c_2(a = "issueTime")
+    @SerializedName("issueTime")
     private String issueTime;
-    @c_2(a = "personId")
+    @SerializedName("personId")
     private Long personId;
-    @c_2(a = "referenceId")
+    @SerializedName("referenceId")
     private Long referenceId;
     private String description;
-    @c_2(a = "transactionMasterId")
+    @SerializedName("transactionMasterId")
     private Long transactionMasterId;
-    @c_2(a = "sourceDbId")
+    @SerializedName("sourceDbId")
     private Long sourceDbId;
-    @c_2(a = "totalPrice")
+    @SerializedName("totalPrice")
     private Double totalPrice;
     private Double discount;
-    @c_2(a = "ccardNumber")
+    @SerializedName("ccardNumber")
     private String ccardNumber;
-    @c_2(a = "sourceDbReferenceId")
+    @SerializedName("sourceDbReferenceId")
     private Long sourceDbReferenceId;
-    @c_2(a = "posSerial")
+    @SerializedName("posSerial")
     private String posSerial;
-    @c_2(a = "organizationCashId")
+    @SerializedName("organizationCashId")
     private Long organizationCashId;
-    @c_2(a = "organizationAccessKey")
+    @SerializedName("organizationAccessKey")
     private String organizationAccessKey;
 
     public Long getRowId() {

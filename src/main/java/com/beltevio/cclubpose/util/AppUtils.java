@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.beltevio.cclubpose.SplashActivity;
-import com.mohamadamin.persianmaterialdatetimepicker.a.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 public class AppUtils {
     private static boolean permissionsRequested = false;
@@ -26,32 +26,32 @@ public class AppUtils {
     }
 
     public static String formatDateTime(long dateInMillis) {
-        b_2 persianCalendar = new b_2(dateInMillis);
+        PersianCalendar persianCalendar = new PersianCalendar(dateInMillis);
         String month = "";
-        if (persianCalendar.c() + 1 > 0 && persianCalendar.c() + 1 < 10)
-            month = "0" + (persianCalendar.c() + 1);
+        if (persianCalendar.getPersianMonth() + 1 > 0 && persianCalendar.getPersianMonth() + 1 < 10)
+            month = "0" + (persianCalendar.getPersianMonth() + 1);
         else
-            month = String.valueOf(persianCalendar.c() + 1);
+            month = String.valueOf(persianCalendar.getPersianMonth() + 1);
 
         String day = "";
-        if (persianCalendar.e() > 0 && persianCalendar.e() < 10)
-            day = "0" + persianCalendar.e();
+        if (persianCalendar.getPersianDay() > 0 && persianCalendar.getPersianDay() < 10)
+            day = "0" + persianCalendar.getPersianDay();
         else
-            day = String.valueOf(persianCalendar.e());
+            day = String.valueOf(persianCalendar.getPersianDay());
 
         String hour = "";
-        if (persianCalendar.getTime().getHours() > 0 && persianCalendar.getTime().getHours() < 10)
+        if (persianCalendar.getTime().getHours() >= 0 && persianCalendar.getTime().getHours() < 10)
             hour = "0" + (persianCalendar.getTime().getHours());
         else
             hour = String.valueOf(persianCalendar.getTime().getHours());
 
         String minute = "";
-        if (persianCalendar.getTime().getMinutes() > 0 && persianCalendar.getTime().getMinutes() < 10)
+        if (persianCalendar.getTime().getMinutes() >= 0 && persianCalendar.getTime().getMinutes() < 10)
             minute = "0" + persianCalendar.getTime().getMinutes();
         else
             minute = String.valueOf((persianCalendar.getTime().getMinutes()));
 
-        return String.valueOf(persianCalendar.b()) + "/" + month + "/"
+        return String.valueOf(persianCalendar.getPersianYear()) + "/" + month + "/"
                 + day + "-"
                 + hour + ":"
                 + minute;

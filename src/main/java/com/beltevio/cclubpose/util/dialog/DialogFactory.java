@@ -1,8 +1,8 @@
 package com.beltevio.cclubpose.util.dialog;
 
 import android.content.Context;
-import android.support.v4.app.n;
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 /** The helper class to show dialogs easily */
@@ -24,8 +24,8 @@ public class DialogFactory {
    * @param callback dialog callback
    * @return the dialog instance
    */
-  public static n showPopup(
-      s fragmentManager,
+  public static DialogFragment showPopup(
+      FragmentManager fragmentManager,
       String dialogTag,
       Object titleValue,
       Object descriptionValue,
@@ -61,7 +61,7 @@ public class DialogFactory {
    * @param message the string or string resource of message
    * @return the dialog instance
    */
-  public static n showMessage(s fragmentManager, Object message) {
+  public static DialogFragment showMessage(FragmentManager fragmentManager, Object message) {
     // Shows a loading popup with no title, no buttons, no callback and closeOnTouch false. The
     // message goes in the description slot.
     return showPopupWithCallback(fragmentManager, null, message, null, null, false, true, null);
@@ -80,8 +80,8 @@ public class DialogFactory {
    * @param callback dialog callback
    * @return the dialog instance
    */
-  public static n showPopupWithCallback(
-      s fragmentManager,
+  public static DialogFragment showPopupWithCallback(
+      FragmentManager fragmentManager,
       Object titleValue,
       Object descriptionValue,
       Object leftButtonValue,
@@ -110,7 +110,7 @@ public class DialogFactory {
    * @param callback dialog callback
    * @return the dialog instance
    */
-  public static n showSettings(s fragmentManager, SettingsCallback callback) {
+  public static DialogFragment showSettings(FragmentManager fragmentManager, SettingsCallback callback) {
     SettingsDialog settingDialog = new SettingsDialog();
     // The callback must be set before showing because it is read on dismissal.
     settingDialog.setCallback(callback);
@@ -125,7 +125,7 @@ public class DialogFactory {
    * @param callback dialog callback
    * @return the dialog instance
    */
-  public static n showPassword(s fragmentManager, Context context, PasswordCallback callback) {
+  public static DialogFragment showPassword(FragmentManager fragmentManager, Context context, PasswordCallback callback) {
     PasswordDialog dialog = new PasswordDialog();
     // The context is kept for the toast shown on empty input.
     dialog.setup(context, callback);
@@ -133,7 +133,7 @@ public class DialogFactory {
     return dialog;
   }
   /** show a dialog fragment */
-  private static void showFragment(n dialogFragment, s fragmentManager) {
+  private static void showFragment(DialogFragment dialogFragment, FragmentManager fragmentManager) {
     // show it
     String tag = "showDialog" + System.currentTimeMillis();
     // The tag comes from the current millisecond, so two dialogs shown in the same millisecond

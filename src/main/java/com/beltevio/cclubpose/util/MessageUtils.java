@@ -1,0 +1,15 @@
+package com.beltevio.cclubpose.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class MessageUtils {
+
+    public static void showMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}
