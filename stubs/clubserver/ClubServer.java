@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
 public class ClubServer {
     public static final String EXPIRED = "نشست کاربر منقضی شده است.";
 
-    private final HttpServer http;
+    private final int port;
+    private HttpServer http;
     /** The seeded data and everything the app has sent since: users, organizations, posSerials,
      *  persons (with their card, card password and balances), giftCards, versions, accounts and
      *  transactions. */
@@ -47,6 +48,12 @@ public class ClubServer {
         data.add("accounts", new JsonArray());
         data.add("transactions", new JsonArray());
         this.updateFile = updateFile;
+        this.port = port;
+        listen();
+    }
+
+    /** Answers on the port again after stop(), with the state it had. */
+    public void listen() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());

@@ -1,0 +1,118 @@
+package com.beltevio.cclubpose;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beltevio.cclubpose.util.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import clubserver.ClubServer;
+
+/**
+ * The host's part in the tests: the club server's stand-in started fresh for each test, the
+ * screens started as the phone starts them, and the main thread run until a reply is handled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+    ClubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ClubServer.start(80, new File("stubs/club-data.json"), updateFile());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    File updateFile() {
+        return null;
+    }
+
+    /** Runs the main thread until the condition holds, for ten seconds at most. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    static void type(TextView field, String text) {
+        field.setText(text);
+    }
+
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Starts the screen that the activity asked for last, as the phone does. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("started " + intent, intent != null && intent.getComponent().getClassName().equals(screen.getName()));
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Signs in on the sign-in screen as the cashier of the seed data, on a new POS. */
+    static MainActivity signIn() {
+        SplashActivity splash = start(SplashActivity.class);
+        type(splash.username, "cashier");
+        type(splash.password, "1234");
+        type(splash.serial, "POS-1001");
+        click(splash.submit);
+        waitFor(splash::isFinishing);
+        return next(splash, MainActivity.class);
+    }
+
+    static String ticket() {
+        return PreferenceHelper.getHeader(RuntimeEnvironment.getApplication());
+    }
+
+    /** The dialog fragments shown on the screen */
+    static Fragment shown(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) return fragment;
+        }
+        return null;
+    }
+}
