@@ -42,6 +42,8 @@ public abstract class AppHost {
 
     @After
     public void stopServer() {
+        // the phone runs its animations to their end: the next test's only start when these are done
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         server.stop();
     }
 

@@ -16,6 +16,8 @@ public class PersianDate {
     /** Today's date */
     public PersianDate() {
         Calendar today = Calendar.getInstance(PERSIAN);
+        // the wall clock, as the app's other dates take it
+        today.setTimeInMillis(System.currentTimeMillis());
         setDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
     }
 
