@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -47,7 +48,7 @@ public abstract class AppHost {
         server.stop();
     }
 
-    File updateFile() {
+    File updateFile() throws IOException {
         return null;
     }
 
