@@ -29,6 +29,13 @@ public class CustomerTest extends AppHost {
         type(main.fourthNumber, number.substring(12, 16));
     }
 
+    static void typeGift(MainActivity main, String number) {
+        type(main.firstNumberGift, number.substring(0, 4));
+        type(main.secondNumberGift, number.substring(4, 8));
+        type(main.thirdNumberGift, number.substring(8, 12));
+        type(main.fourthNumberGift, number.substring(12, 16));
+    }
+
     static String row(RecyclerView list, int position, int id) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
@@ -56,10 +63,7 @@ public class CustomerTest extends AppHost {
     public void findsACustomerByMobileAndAGiftCardsBalances() {
         MainActivity main = withCardSection();
         type(main.mobile, "09121234567");
-        type(main.firstNumberGift, "9999");
-        type(main.secondNumberGift, "0000");
-        type(main.thirdNumberGift, "1111");
-        type(main.fourthNumberGift, "2222");
+        typeGift(main, "9999000011112222");
         click(main.search);
         waitFor(() -> main.list.getVisibility() == View.VISIBLE);
         assertEquals("7890", main.fourthNumber.getText().toString());

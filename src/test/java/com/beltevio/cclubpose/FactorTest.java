@@ -94,10 +94,7 @@ public class FactorTest extends AppHost {
     public void paysFromAGiftCard() {
         MainActivity main = CustomerTest.withCardSection();
         CustomerTest.typeCard(main, "6037991234567890");
-        type(main.firstNumberGift, "9999");
-        type(main.secondNumberGift, "0000");
-        type(main.thirdNumberGift, "1111");
-        type(main.fourthNumberGift, "2222");
+        CustomerTest.typeGift(main, "9999000011112222");
         click(main.search);
         waitFor(() -> main.list.getVisibility() == View.VISIBLE);
         typeCredit(main, 0, "100000");
