@@ -22,7 +22,10 @@ import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -118,8 +121,7 @@ public class ClubServer {
             case "posLoginBySessionString":
                 return posLoginBySessionString(body);
         }
-        String ticket = call.equals("list") ? text(body, "ticket")
-                : call.equals("manyToManySave") ? text(body.getAsJsonObject("user"), "ticket") : text(body, "ticket");
+        String ticket = text(call.equals("manyToManySave") ? body.getAsJsonObject("user") : body, "ticket");
         JsonObject user = tickets.get(ticket);
         if (user == null) {
             return error("USER_EXPIRED", EXPIRED);
@@ -235,20 +237,16 @@ public class ClubServer {
                 }
             }
         }
-        JsonArray found = new JsonArray();
+        List<JsonElement> kept = new ArrayList<>();
         for (JsonElement version : data.getAsJsonArray("versions")) {
             if (appName == null || text(version.getAsJsonObject(), "appName").equals(appName)) {
-                found.add(version);
+                kept.add(version);
             }
         }
         // the newest version first
-        for (int i = 1; i < found.size(); i++) {
-            for (int j = i; j > 0 && number(found.get(j - 1), "version").compareTo(number(found.get(j), "version")) < 0; j--) {
-                JsonElement swap = found.get(j);
-                found.set(j, found.get(j - 1));
-                found.set(j - 1, swap);
-            }
-        }
+        kept.sort(Comparator.comparing((JsonElement version) -> number(version, "version")).reversed());
+        JsonArray found = new JsonArray();
+        kept.forEach(found::add);
         return done(found);
     }
 

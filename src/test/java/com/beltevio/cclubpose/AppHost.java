@@ -98,13 +98,19 @@ public abstract class AppHost {
 
     /** Signs in on the sign-in screen as the cashier of the seed data, on a new POS. */
     static MainActivity signIn() {
+        SplashActivity splash = submitSignIn();
+        waitFor(splash::isFinishing);
+        return next(splash, MainActivity.class);
+    }
+
+    /** Types the cashier's username, password and POS serial on a new sign-in screen and submits them. */
+    static SplashActivity submitSignIn() {
         SplashActivity splash = start(SplashActivity.class);
         type(splash.username, "cashier");
         type(splash.password, "1234");
         type(splash.serial, "POS-1001");
         click(splash.submit);
-        waitFor(splash::isFinishing);
-        return next(splash, MainActivity.class);
+        return splash;
     }
 
     static String ticket() {

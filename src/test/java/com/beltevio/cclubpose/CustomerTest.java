@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beltevio.cclubpose.util.PreferenceHelper;
@@ -23,17 +24,18 @@ public class CustomerTest extends AppHost {
     }
 
     static void typeCard(MainActivity main, String number) {
-        type(main.firstNumber, number.substring(0, 4));
-        type(main.secondNumber, number.substring(4, 8));
-        type(main.thirdNumber, number.substring(8, 12));
-        type(main.fourthNumber, number.substring(12, 16));
+        typeFours(number, main.firstNumber, main.secondNumber, main.thirdNumber, main.fourthNumber);
     }
 
     static void typeGift(MainActivity main, String number) {
-        type(main.firstNumberGift, number.substring(0, 4));
-        type(main.secondNumberGift, number.substring(4, 8));
-        type(main.thirdNumberGift, number.substring(8, 12));
-        type(main.fourthNumberGift, number.substring(12, 16));
+        typeFours(number, main.firstNumberGift, main.secondNumberGift, main.thirdNumberGift, main.fourthNumberGift);
+    }
+
+    /** Types a 16-digit number into its four 4-digit fields */
+    static void typeFours(String number, EditText... fields) {
+        for (int i = 0; i < fields.length; i++) {
+            type(fields[i], number.substring(4 * i, 4 * i + 4));
+        }
     }
 
     static String row(RecyclerView list, int position, int id) {

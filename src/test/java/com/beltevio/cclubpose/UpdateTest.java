@@ -53,11 +53,7 @@ public class UpdateTest extends AppHost {
         server.data.getAsJsonArray("versions").add(version);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SplashActivity splash = start(SplashActivity.class);
-        type(splash.username, "cashier");
-        type(splash.password, "1234");
-        type(splash.serial, "POS-1001");
-        click(splash.submit);
+        SplashActivity splash = submitSignIn();
         waitFor(() -> shown(splash, PopupDialog.class) != null && shown(splash, PopupDialog.class).getView() != null
                 && shown(splash, PopupDialog.class).getView().findViewById(R.id.popup_leftButton).getVisibility() == View.VISIBLE);
         View popup = shown(splash, PopupDialog.class).getView();
