@@ -1052,7 +1052,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                     if (creditAmount.equals("0")) {
                         HashMap<String, HashMap<String, String>> map = new HashMap<>();
 
-                        map.put(mobileNumber, hashMap);
+                        map.put(enteredFactorNumber, hashMap);
                         offlineStorage.saveFactor(MainActivity.this, map);
                     }
                     MessageUtils.showMessage(MainActivity.this, "اشکال در ارتباط با سرور");
@@ -1129,6 +1129,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                         fourthNumber.setText(ccardNumber.substring(12, 16));
                         ccardPassword = response.body().getResult().getCcardPassword();
                         birthDateTxt.setText(response.body().getResult().getBirthDate());
+                        birthDate = response.body().getResult().getBirthDate();
                         search.setEnabled(false);
                         if (response.body().getResult().getSex().intValue() == 0)
                             radioMale.setChecked(true);
@@ -1232,6 +1233,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                         thirdNumber.setText(ccardNumber.substring(8, 12));
                         fourthNumber.setText(ccardNumber.substring(12, 16));
                         birthDateTxt.setText(response.body().getResult().get(0).getBirthDate());
+                        birthDate = response.body().getResult().get(0).getBirthDate();
                         ccardPassword = response.body().getResult().get(0).getCcardPassword();
                         search.setEnabled(false);
                         if (response.body().getResult().get(0).getSex().intValue() == 0)

@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import com.beltevio.cclubpose.util.PreferenceHelper;
 import com.beltevio.cclubpose.util.dialog.PopupDialog;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class CustomerTest extends AppHost {
 
@@ -132,6 +136,11 @@ public class CustomerTest extends AppHost {
         click(main.radioMale);
         click(main.submit);
         waitFor(() -> shown(main, PopupDialog.class) == null);
+        type(main.name, "سارا");
+        type(main.mobile, "09350000003");
+        click(main.radioFemale);
+        click(main.submit);
+        waitFor(() -> shown(main, PopupDialog.class) == null);
 
         server.listen();
         MainActivity restarted = start(MainActivity.class);
@@ -139,14 +148,19 @@ public class CustomerTest extends AppHost {
         type(restarted.name, "کسی دیگر");
         click(restarted.submitOfflineUser);
         waitFor(() -> restarted.submitOfflineUser.getVisibility() == View.GONE);
-        JsonObject user = server.data.getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("user");
-        assertEquals("رضا کریمی", user.get("fullName").getAsString());
-        assertEquals("09350000002", user.get("username").getAsString());
+        Map<String, String> names = new HashMap<>();
+        for (JsonElement account : server.data.getAsJsonArray("accounts")) {
+            JsonObject user = account.getAsJsonObject().getAsJsonObject("user");
+            names.put(user.get("username").getAsString(), user.get("fullName").getAsString());
+        }
+        assertEquals(2, names.size());
+        assertEquals("رضا کریمی", names.get("09350000002"));
+        assertEquals("سارا کریمی", names.get("09350000003"));
         assertEquals("کسی دیگر", restarted.name.getText().toString());
     }
 
     @Test
-    public void editsTheCurrentCustomer() {
+    public void editsTheCurrentCustomerKeepingTheirBirthDate() {
         MainActivity main = withCardSection();
         typeCard(main, "6037991234567890");
         click(main.search);
@@ -154,6 +168,17 @@ public class CustomerTest extends AppHost {
         type(main.name, "علیرضا");
         click(main.submit);
         waitForToast("اطلاعات مشتری با موفقیت ویرایش شد.");
-        assertEquals("علیرضا", server.data.getAsJsonArray("persons").get(0).getAsJsonObject().get("firstName").getAsString());
+        JsonObject person = server.data.getAsJsonArray("persons").get(0).getAsJsonObject();
+        assertEquals("علیرضا", person.get("firstName").getAsString());
+        assertEquals("1370/3/13", person.get("birthDate").getAsString());
+        // found by mobile once the form is cleared
+        click(main.deleteForm);
+        type(main.mobile, "09121234567");
+        click(main.search);
+        waitFor(() -> "علیرضا".equals(main.name.getText().toString()));
+        type(main.family, "رضوی");
+        click(main.submit);
+        waitFor(() -> "رضوی".equals(person.get("lastName").getAsString()));
+        assertEquals("1370/3/13", person.get("birthDate").getAsString());
     }
 }

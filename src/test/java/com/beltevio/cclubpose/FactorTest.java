@@ -17,8 +17,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 public class FactorTest extends AppHost {
@@ -148,22 +151,27 @@ public class FactorTest extends AppHost {
     @Test
     public void factorsKeptOfflineAreSentLater() throws Exception {
         MainActivity main = withCustomer("6037991234567890");
-        typeFactor(main, "1006", "5000");
-        // the server goes down once it has answered the duplicate check: it answers no call while
-        // the test holds it, and the reply waits on the main thread until the test runs it
-        synchronized (server) {
-            click(main.sendFactor);
+        for (String number : new String[]{"1006", "1007"}) {
+            typeFactor(main, number, "5000");
+            ShadowToast.reset();
+            // the server goes down once it has answered the duplicate check: it answers no call while
+            // the test holds it, and the reply waits on the main thread until the test runs it
+            synchronized (server) {
+                click(main.sendFactor);
+            }
+            for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+            server.stop();
+            waitForToast("اشکال در ارتباط با سرور");
+            server.listen();
         }
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
-        server.stop();
-        waitForToast("اشکال در ارتباط با سرور");
 
-        server.listen();
         MainActivity restarted = start(MainActivity.class);
         assertEquals(View.VISIBLE, restarted.submitOfflineFactor.getVisibility());
         click(restarted.submitOfflineFactor);
         waitFor(() -> restarted.submitOfflineFactor.getVisibility() == View.GONE);
-        assertEquals("1006", kept(0).get("sourceDbId").getAsString());
+        assertEquals(2, server.data.getAsJsonArray("transactions").size());
+        assertEquals(new HashSet<>(Arrays.asList("1006", "1007")),
+                new HashSet<>(Arrays.asList(kept(0).get("sourceDbId").getAsString(), kept(1).get("sourceDbId").getAsString())));
     }
 
     @Test

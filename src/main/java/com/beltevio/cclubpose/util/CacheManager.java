@@ -38,6 +38,11 @@ public class CacheManager {
 
         try {
             initCache(context);
+            HashMap<String, HashMap<String, String>> kept = object == null ? null : loadInfo(context);
+            if (kept != null) {
+                kept.putAll(object);
+                object = kept;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,6 +100,11 @@ public class CacheManager {
 
         try {
             initCache(context);
+            HashMap<String, HashMap<String, String>> kept = object == null ? null : loadFactor(context);
+            if (kept != null) {
+                kept.putAll(object);
+                object = kept;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
