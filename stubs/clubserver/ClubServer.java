@@ -27,7 +27,9 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class ClubServer {
@@ -42,6 +44,8 @@ public class ClubServer {
     private final File updateFile;
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, JsonObject> tickets = new HashMap<>();
+    /** The calls answered with an HTTP error and no body, as a failing server answers them */
+    public final Set<String> broken = ConcurrentHashMap.newKeySet();
     private long nextId = 9000;
 
     private ClubServer(int port, File seed, File updateFile) throws IOException {
@@ -86,14 +90,19 @@ public class ClubServer {
             sendUpdate(exchange);
             return;
         }
+        String call = path.substring(path.lastIndexOf('/') + 1);
         JsonObject reply;
         try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
             JsonObject body = new JsonParser().parse(reader).getAsJsonObject();
             synchronized (this) {
-                reply = answer(path.substring(path.lastIndexOf('/') + 1), body);
+                reply = broken.contains(call) ? null : answer(call, body);
             }
         } catch (RuntimeException e) {
             reply = error("UNKNOWN", String.valueOf(e.getMessage()));
+        }
+        if (reply == null) {
+            send(exchange, 500, "text/plain", new byte[0]);
+            return;
         }
         send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }

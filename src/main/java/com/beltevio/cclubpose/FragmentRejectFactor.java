@@ -74,15 +74,15 @@ public class FragmentRejectFactor extends Fragment {
         dateFactor.setText(((MainActivity) getActivity()).currentDateTime);
 
         // Shows the price with thousands separators. They are removed again before sending.
-        priceFactor.addTextChangedListener(new DecimalTextWatcher(priceFactor, "#,###"));
+        priceFactor.addTextChangedListener(new DecimalTextWatcher(priceFactor, "#,###.##"));
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the reject number is reset on each click. The factor number and price keep
-                // their last non-empty value when their fields are emptied, and stay null if never
-                // filled.
+                // Each click reads the fields anew. The factor number and price stay null when
+                // their fields are empty.
                 rejectNumberValue = "";
+                factorNumberValue = priceValue = null;
                 if (!TextUtils.isEmpty(rejectNumber.getText().toString())) {
                     rejectNumberValue = rejectNumber.getText().toString();
                 }
@@ -111,8 +111,7 @@ public class FragmentRejectFactor extends Fragment {
     }
 
     /**
-     * Position 0 is a placeholder mapped to 0L. Items are looked up by name, so if two
-     * organizations share a name, both positions resolve to the rowId of the later one.
+     * Position 0 is a placeholder mapped to 0L. Position i shows organization i - 1.
      */
     private void populateOrganizationSpinner() {
         LinkedHashMap organizationsMap = new LinkedHashMap();
@@ -135,7 +134,7 @@ public class FragmentRejectFactor extends Fragment {
         // The placeholder is ignored, and an earlier choice is kept when it is picked.
         // selectedOrgId stays null until a real organization is chosen.
         if (i != 0 && organizationsMap.get(spinnerItems[i]) != null) {
-            selectedOrgId = String.valueOf(organizationsMap.get(spinnerItems[i]));
+            selectedOrgId = String.valueOf(organizations.get(i - 1).getRowId());
         }
     }
 
@@ -229,6 +228,7 @@ public class FragmentRejectFactor extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MessageUtils.showMessage(getActivity(), "اشکال در ارتباط با سرور");
                 }
             }
 
@@ -261,10 +261,11 @@ public class FragmentRejectFactor extends Fragment {
                         organizations.addAll(response.body().getResult());
                         populateOrganizationSpinner();
                     }
-                    // The loader closes whether or not the server reports done. A null body skips
-                    // this line and leaves the loader open.
+                    // The loader closes whether or not the server reports done, and on a null body.
                     loaderDialog.dismiss();
                 } catch (Exception e) {
+                    if (loaderDialog != null)
+                        loaderDialog.dismiss();
                     e.printStackTrace();
                 }
             }

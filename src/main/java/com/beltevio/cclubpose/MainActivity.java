@@ -246,8 +246,8 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                 .setPositiveText("امروز")
                 .setHighlightToday(true)
                 .setInitialDate(pdate)
-                .setMinYear(-1)
-                .setMaxYear(1300)
+                .setMinYear(1300)
+                .setMaxYear(-1)
                 .setTitleColor(Color.GRAY)
                 .setDateSelectedListener(new DateSelectedListener() {
                     @Override
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                 checkUserExpired();
             }
         });
-        priceFactor.addTextChangedListener(new DecimalTextWatcher(priceFactor, "#,###"));
+        priceFactor.addTextChangedListener(new DecimalTextWatcher(priceFactor, "#,###.##"));
         setting.setOnClickListener(new SettingClickListener(this));
         firstNumber.addTextChangedListener(new TextWatcher() {
             @Override
@@ -632,6 +632,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                         createUserAccount(sp[1], sp[0], true, key, hashMap);
 
                     } else {
+                        keepOfflineUser(key, hashMap);
                         MessageUtils.showMessage(MainActivity.this, response.body().getErrorDesc());
                         if (response.body().getErrorCode().equals(BaseResponse.ERROR_CODE.USER_EXPIRED)) {
                             AppUtils.logout(MainActivity.this);
@@ -654,6 +655,12 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
             }
         });
 
+    }
+
+    private void keepOfflineUser(String key, HashMap<String, String> customer) {
+        HashMap<String, HashMap<String, String>> map = new HashMap<>();
+        map.put(key, customer);
+        offlineStorage.saveInfo(this, map);
     }
 
     private void createCustomer() {
@@ -717,6 +724,9 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                         }
 
                     } else {
+                        HashMap<String, HashMap<String, String>> map = new HashMap<>();
+                        map.put(key, hashMap);
+                        offlineStorage.saveFactor(MainActivity.this, map);
                         MessageUtils.showMessage(MainActivity.this, response.body().getErrorDesc());
                         if (response.body().getErrorCode().equals(BaseResponse.ERROR_CODE.USER_EXPIRED)) {
                             AppUtils.logout(MainActivity.this);
@@ -780,6 +790,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                             }
                         }
                     } else {
+                        if (offline) keepOfflineUser(offlineKey, customer);
                         MessageUtils.showMessage(MainActivity.this, response.body().getErrorDesc());
                         if (response.body().getErrorCode().equals(BaseResponse.ERROR_CODE.USER_EXPIRED)) {
                             AppUtils.logout(MainActivity.this);
@@ -795,6 +806,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
             @Override
             public void onFailure(Call<BaseResponse<Long>> call, Throwable t) {
                 try {
+                    if (offline) keepOfflineUser(offlineKey, customer);
                     loaderDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -860,6 +872,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                 try {
                     if (response.body().getDone()) {
                         if (response.body().getResultCountAll() > 0) {
+                            loaderDialog.dismiss();
                             MessageUtils.showMessage(MainActivity.this, "فاکتور قبلا ثبت شده است.");
                         } else {
                             readCardNumber();
@@ -1148,6 +1161,8 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                         }
                     }
                 } catch (Exception e) {
+                    if (loaderDialog != null)
+                        loaderDialog.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -1253,6 +1268,8 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                         }
                     }
                 } catch (Exception e) {
+                    if (loaderDialog != null)
+                        loaderDialog.dismiss();
                     e.printStackTrace();
                 }
             }

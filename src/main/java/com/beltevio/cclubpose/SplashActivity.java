@@ -148,7 +148,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkUserExpired() {
-        if (loaderDialog == null)
+        if (loaderDialog == null || !loaderDialog.isAdded())
             loaderDialog = DialogFactory.showMessage(getSupportFragmentManager(), R.string.loader);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("username", enteredUsername);
@@ -166,6 +166,8 @@ public class SplashActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (loaderDialog != null) loaderDialog.dismiss();
+                    MessageUtils.showMessage(SplashActivity.this, getString(R.string.serverError));
                 }
             }
 
@@ -212,6 +214,8 @@ public class SplashActivity extends BaseActivity {
                     loaderDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (loaderDialog != null) loaderDialog.dismiss();
+                    MessageUtils.showMessage(SplashActivity.this, getString(R.string.serverError));
                 }
             }
 
@@ -246,6 +250,7 @@ public class SplashActivity extends BaseActivity {
                                 @Override
                                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                                     MessageUtils.showMessage(SplashActivity.this, "لطفا دسترسی های لازم به برنامه را دهید");
+                                    token.continuePermissionRequest();
                                 }
                             }).check();
 
@@ -313,11 +318,13 @@ public class SplashActivity extends BaseActivity {
                     File mydir = new File(root + updateDirPath);//Create folders,new File (folder path + folder name)
                     mydir.mkdirs();
                     File file = new File(root + updateDirPath + getFileName(apkFileName + apkExtension, true));
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(binaryData);//Write the cache stream to a file
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        fileOutputStream.write(binaryData);//Write the cache stream to a file
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // removes what was written, so the check before the install fails
+                    getDownloadFile(apkFileName + apkExtension).delete();
                 }
             }
 
@@ -410,8 +417,8 @@ public class SplashActivity extends BaseActivity {
                         checkUserExpired();
                     } else {
                         MessageUtils.showMessage(SplashActivity.this, response.body().getErrorDesc());
+                        loaderDialog.dismiss();
                     }
-                    loaderDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

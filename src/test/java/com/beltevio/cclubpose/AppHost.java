@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import clubserver.ClubServer;
 
@@ -111,6 +112,17 @@ public abstract class AppHost {
         type(splash.serial, "POS-1001");
         click(splash.submit);
         return splash;
+    }
+
+    /** Presses the button on a main screen whose ticket has expired, and waits for the server to refuse both kept entries */
+    static void sendOnAnExpiredTicket(Function<MainActivity, View> button) {
+        String valid = ticket();
+        PreferenceHelper.setHeader(RuntimeEnvironment.getApplication(), "stale");
+        MainActivity expired = start(MainActivity.class);
+        ShadowToast.reset();
+        click(button.apply(expired));
+        waitFor(() -> ShadowToast.shownToastCount() == 2 && ClubServer.EXPIRED.equals(toast()));
+        PreferenceHelper.setHeader(RuntimeEnvironment.getApplication(), valid);
     }
 
     static String ticket() {

@@ -87,6 +87,9 @@ public class CustomerTest extends AppHost {
         typeCard(main, "1111222233334444");
         click(main.search);
         waitForToast("مشتری با این شماره کارت یافت نشد.");
+        server.broken.add("findPersonByCcardNoOnOrganizationJson");
+        click(main.search);
+        waitFor(() -> shown(main, PopupDialog.class) == null);
     }
 
     @Test
@@ -143,6 +146,8 @@ public class CustomerTest extends AppHost {
         waitFor(() -> shown(main, PopupDialog.class) == null);
 
         server.listen();
+        // sent with an expired ticket, they are refused and stay kept
+        sendOnAnExpiredTicket(screen -> screen.submitOfflineUser);
         MainActivity restarted = start(MainActivity.class);
         assertEquals(View.VISIBLE, restarted.submitOfflineUser.getVisibility());
         type(restarted.name, "کسی دیگر");

@@ -13,6 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.EditText;
 
 import com.beltevio.cclubpose.util.dialog.PasswordDialog;
+import com.beltevio.cclubpose.util.dialog.PopupDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -66,14 +67,14 @@ public class FactorTest extends AppHost {
     @Test
     public void sendsAFactorWithoutCredit() {
         MainActivity main = withCustomer("6037991234567890");
-        typeFactor(main, "1001", "150000");
-        assertEquals("150,000", main.priceFactor.getText().toString());
+        typeFactor(main, "1001", "150000.5");
+        assertEquals("150,000.5", main.priceFactor.getText().toString());
         click(main.sendFactor);
         waitForToast("تراکنش با موفقیت انجام شد.");
         JsonObject factor = kept(0);
         assertEquals("1000", factor.get("eventTypeId").getAsString());
         assertEquals("1001", factor.get("sourceDbId").getAsString());
-        assertEquals("150000", factor.get("totalPrice").getAsString());
+        assertEquals("150000.5", factor.get("totalPrice").getAsString());
         assertEquals("0", factor.get("creditAmount").getAsString());
         assertEquals("101", factor.get("organizationId").getAsString());
         assertEquals("5001", factor.get("personId").getAsString());
@@ -145,6 +146,7 @@ public class FactorTest extends AppHost {
         typeFactor(main, "1005", "1000");
         click(main.sendFactor);
         waitForToast("فاکتور قبلا ثبت شده است.");
+        waitFor(() -> shown(main, PopupDialog.class) == null);
         assertEquals(1, server.data.getAsJsonArray("transactions").size());
     }
 
@@ -165,6 +167,8 @@ public class FactorTest extends AppHost {
             server.listen();
         }
 
+        // sent with an expired ticket, they are refused and stay kept
+        sendOnAnExpiredTicket(screen -> screen.submitOfflineFactor);
         MainActivity restarted = start(MainActivity.class);
         assertEquals(View.VISIBLE, restarted.submitOfflineFactor.getVisibility());
         click(restarted.submitOfflineFactor);

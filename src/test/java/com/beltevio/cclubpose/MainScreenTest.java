@@ -2,6 +2,7 @@ package com.beltevio.cclubpose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.beltevio.cclubpose.util.PreferenceHelper;
+import com.beltevio.cclubpose.util.dialog.PopupDialog;
 import com.beltevio.cclubpose.util.dialog.SettingsDialog;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,8 +50,8 @@ public class MainScreenTest extends AppHost {
         reject.spinnerOrg.performItemClick(null, 2, 2);
         type(reject.factorNumber, "1001");
         type(reject.rejectNumber, "77");
-        type(reject.priceFactor, "20000");
-        assertEquals("20,000", reject.priceFactor.getText().toString());
+        type(reject.priceFactor, "20000.5");
+        assertEquals("20,000.5", reject.priceFactor.getText().toString());
         click(reject.submit);
         waitForToast("مرجوعی با موفقیت ثبت شد.");
         JsonObject kept = server.data.getAsJsonArray("transactions").get(0).getAsJsonObject();
@@ -55,15 +59,39 @@ public class MainScreenTest extends AppHost {
         assertEquals("77", kept.get("sourceDbId").getAsString());
         assertEquals("1001", kept.get("sourceDbReferenceId").getAsString());
         assertEquals("102", kept.get("referenceBranchId").getAsString());
-        assertEquals("20000", kept.get("totalPrice").getAsString());
+        assertEquals("20000.5", kept.get("totalPrice").getAsString());
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fragment_reject") == null);
 
         click(main.sendReject);
         FragmentRejectFactor again = (FragmentRejectFactor) main.getSupportFragmentManager().findFragmentByTag("fragment_reject");
         waitFor(() -> again.spinnerOrg.getAdapter() != null);
         type(again.rejectNumber, "77");
+        type(again.factorNumber, "1002");
+        type(again.priceFactor, "5000");
         click(again.submit);
         waitForToast("فاکتور قبلا ثبت شده است.");
+        // the fields emptied before the next submit send nothing
+        type(again.rejectNumber, "78");
+        type(again.factorNumber, "");
+        type(again.priceFactor, "");
+        click(again.submit);
+        waitForToast("مرجوعی با موفقیت ثبت شد.");
+        JsonObject second = server.data.getAsJsonArray("transactions").get(1).getAsJsonObject();
+        assertEquals("78", second.get("sourceDbId").getAsString());
+        assertFalse(second.has("sourceDbReferenceId") || second.has("totalPrice"));
+    }
+
+    @Test
+    public void aServerErrorOnTheBranchesClosesTheLoader() {
+        MainActivity main = FactorTest.withCustomer("6037991234567890");
+        server.broken.add("findAllOrganizationChildsJSON");
+        // the server answers once the loader is up
+        synchronized (server) {
+            click(main.sendReject);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertNotNull(shown(main, PopupDialog.class));
+        }
+        waitFor(() -> shown(main, PopupDialog.class) == null);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beltevio.cclubpose.adapter.CreditBalanceAdapter;
 import com.beltevio.cclubpose.model.CreditBalance;
@@ -63,21 +64,31 @@ public class RulesTest {
 
     @Test
     public void creditRowsKeepTheAmountTypedInEachRowAndClearEmptiesThem() {
-        List<CreditBalance> balances = new ArrayList<>(Arrays.asList(balance(1, "طلایی", 1500000), balance(2, "نقره ای", 250000)));
+        List<CreditBalance> balances = new ArrayList<>(Arrays.asList(balance(1, "طلایی", 3000000000L), balance(2, "نقره ای", 250000)));
+        for (int i = 3; i <= 20; i++) balances.add(balance(i, "بخش " + i, 1000));
         CreditBalanceAdapter adapter = new CreditBalanceAdapter(balances);
         RecyclerView list = new RecyclerView(app);
         list.setLayoutManager(new LinearLayoutManager(app));
         list.setAdapter(adapter);
         list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
+        list.layout(0, 0, 1000, 300);
+        assertEquals("3,000,000,000", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.credit)).getText().toString());
         EditText second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.price);
         typeKeys(second, "12000");
         assertEquals("12,000", second.getText().toString());
         typeKeys(second, ".0");
         assertEquals("12,000.0", second.getText().toString());
+        typeKeys(second, "5");
+        assertEquals("12,000.05", second.getText().toString());
         CreditBalance silver = balances.get(1);
         assertEquals(1, adapter.getEditedValues().size());
-        assertEquals("12000.0", adapter.getEditedValues().get(silver));
+        assertEquals("12000.05", adapter.getEditedValues().get(silver));
+        // rows scrolled out of sight lend their views to the rows scrolled in
+        list.scrollBy(0, 10000);
+        typeKeys(list.findViewHolderForAdapterPosition(19).itemView.findViewById(R.id.price), "500");
+        assertEquals(2, adapter.getEditedValues().size());
+        assertEquals("12000.05", adapter.getEditedValues().get(silver));
+        assertEquals("500", adapter.getEditedValues().get(balances.get(19)));
         adapter.clear();
         assertEquals(0, adapter.getItemCount());
         assertTrue(balances.isEmpty());

@@ -19,6 +19,7 @@ import com.beltevio.cclubpose.util.dialog.PopupDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
@@ -60,6 +61,21 @@ public class SignInTest extends AppHost {
         click(splash.submit);
         waitForToast("نام کاربری یا رمز عبور اشتباه است.");
         assertTrue(PreferenceHelper.getSession(splash).isEmpty());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void aServerErrorWhileSigningInClosesTheLoaderAndSaysSo() {
+        server.broken.add("posLoginBySessionString");
+        SplashActivity splash = submitSignIn();
+        waitForToast("اشکال در ارتباط با سرور");
+        waitFor(() -> shown(splash, PopupDialog.class) == null);
+        server.broken.clear();
+        server.broken.add("list");
+        ShadowToast.reset();
+        click(splash.submit);
+        waitForToast("اشکال در ارتباط با سرور");
+        waitFor(() -> shown(splash, PopupDialog.class) == null);
         assertFalse(splash.isFinishing());
     }
 

@@ -47,12 +47,14 @@ public class CreditBalanceAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder hld, int position) {
 		CreditViewHolder holder = (CreditViewHolder) hld;
 		holder.bankNameView.setText(creditBalances.get(position).getCcardSegmentName());
-		holder.priceField.addTextChangedListener(
-				new ThousandSeparatorWatcher(holder.priceField, "#,###", position));
-		// intValue drops the fraction, e.g. 1234567.8 shows as 1,234,567.
+		// A recycled row's view still carries the watcher of the row it showed before.
+		holder.priceField.removeTextChangedListener(holder.priceWatcher);
+		holder.priceWatcher = new ThousandSeparatorWatcher(holder.priceField, "#,###.##", position);
+		holder.priceField.addTextChangedListener(holder.priceWatcher);
+		// longValue drops the fraction, e.g. 1234567.8 shows as 1,234,567.
 		DecimalFormat format = new DecimalFormat("#,###,###,###");
 		holder.creditView.setText(format.format(creditBalances.get(position).getCreditBalanceValue()
-				.intValue()));
+				.longValue()));
 	}
 
 	@Override
@@ -80,6 +82,7 @@ public class CreditBalanceAdapter extends RecyclerView.Adapter {
 
 		AutoScaleTextView creditView, bankNameView;
 		EditText priceField;
+		ThousandSeparatorWatcher priceWatcher;
 
 		public CreditViewHolder(View itemView) {
 			super(itemView);
