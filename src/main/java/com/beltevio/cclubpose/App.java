@@ -7,8 +7,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 public class App extends Application {
     private static App instance;
     // default location of a person that has none; no default is configured
-    public static Double b_4;
-    public static Double c;
+    public static Double defaultLatitude;
+    public static Double defaultLongitude;
 
     public static App getInstance() {
         return instance;

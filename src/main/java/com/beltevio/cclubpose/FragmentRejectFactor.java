@@ -70,7 +70,7 @@ public class FragmentRejectFactor extends Fragment {
 
         // Organizations load 200 ms after the view is created, through the handler, not inside
         // onCreateView.
-        handler.postDelayed(FragmentRejectRunnable.create(this), 200);
+        handler.postDelayed(LoadOrganizationsRunnable.create(this), 200);
         dateFactor.setText(((MainActivity) getActivity()).currentDateTime);
 
         // Shows the price with thousands separators. They are removed again before sending.
@@ -123,9 +123,9 @@ public class FragmentRejectFactor extends Fragment {
             organizationsMap.put(organizations.get(i).getName(), organizations.get(i).getRowId());
         }
 
-        ArrayAdapter<String> sponsorNameAdapter = new ArrayAdapter<>(getActivity(), R.layout.row_spn, spinnerItems);
-        sponsorNameAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
-        spinnerOrg.setAdapter(sponsorNameAdapter);
+        ArrayAdapter<String> organizationAdapter = new ArrayAdapter<>(getActivity(), R.layout.row_spn, spinnerItems);
+        organizationAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
+        spinnerOrg.setAdapter(organizationAdapter);
         spinnerOrg.setOnItemSelectedListener(SpinnerItemListener.create(this, organizationsMap, spinnerItems));
     }
 

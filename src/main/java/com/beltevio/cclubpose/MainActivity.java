@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         }
     }
 
-    public void checkUserExpired() {
+    public void showBirthDatePicker() {
         PersianDate pdate = new PersianDate();
         pdate.setDate(1370, 3, 13);
         new PersianDatePickerBuilder(this)
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
         birthDateTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkUserExpired();
+                showBirthDatePicker();
             }
         });
         priceFactor.addTextChangedListener(new DecimalTextWatcher(priceFactor, "#,###.##"));
@@ -343,17 +343,17 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                 }
             }
         });
-        deleteForm.setOnClickListener(MainClickListenerG.create(this));
-        dateFactor.setOnClickListener(MainClickListenerF.create(this));
-        CompoundButton.OnCheckedChangeListener onCheckedChangeListener = MainCheckedChangeListener.create(this);
+        deleteForm.setOnClickListener(ClearClickListener.create(this));
+        dateFactor.setOnClickListener(DateFactorClickListener.create(this));
+        CompoundButton.OnCheckedChangeListener onCheckedChangeListener = SexChangeListener.create(this);
         radioFemale.setOnCheckedChangeListener(onCheckedChangeListener);
         radioMale.setOnCheckedChangeListener(onCheckedChangeListener);
-        search.setOnClickListener(MainClickListenerE.create(this));
-        submit.setOnClickListener(MainClickListenerD.create(this));
+        search.setOnClickListener(SearchClickListener.create(this));
+        submit.setOnClickListener(SubmitClickListener.create(this));
         sendFactor.setOnClickListener(new SendFactorClickListener(this));
-        sendReject.setOnClickListener(MainClickListener.create(this));
-        logout.setOnClickListener(MainAccessClickListener.create(this));
-        scan.setOnClickListener(MainAccessSecondClickListener.create(this));
+        sendReject.setOnClickListener(RejectClickListener.create(this));
+        logout.setOnClickListener(LogoutClickListener.create(this));
+        scan.setOnClickListener(ScanClickListener.create(this));
         submitOfflineUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -853,10 +853,6 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
 
     interface PasswordDialogListener {
         void verifyPassword(String password);
-
-        static void submitFactorFor(MainActivity activity) {
-            activity.submitFactor();
-        }
     }
 
     final void submitFactor() {
@@ -917,19 +913,19 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
     }
 
     private void submitFactorWithGift() {
-        HashMap<String, String> hashMap2 = new HashMap<String, String>(10);
-        hashMap2.put("posSerial", PreferenceHelper.getSerial(MainActivity.this));
-        hashMap2.put("ccardNumber", ccardNumber);
-        hashMap2.put("sourceDbId", enteredFactorNumber);
-        hashMap2.put("issueDate", issueDate);
-        hashMap2.put("issueTime", issueTime);
-        hashMap2.put("creditDetail", creditDetailJson);
-        hashMap2.put("personSourceDbId", "");
-        hashMap2.put("personId", "");
-        hashMap2.put("giftCardNumber", giftCardNumber);
+        HashMap<String, String> hashMap = new HashMap<String, String>(10);
+        hashMap.put("posSerial", PreferenceHelper.getSerial(MainActivity.this));
+        hashMap.put("ccardNumber", ccardNumber);
+        hashMap.put("sourceDbId", enteredFactorNumber);
+        hashMap.put("issueDate", issueDate);
+        hashMap.put("issueTime", issueTime);
+        hashMap.put("creditDetail", creditDetailJson);
+        hashMap.put("personSourceDbId", "");
+        hashMap.put("personId", "");
+        hashMap.put("giftCardNumber", giftCardNumber);
 
-        Call<BaseResponse<Long>> call2 = ApiClient.getInstance().payInvoiceByGiftCredit(hashMap2);
-        call2.enqueue(new Callback<BaseResponse<Long>>() {
+        Call<BaseResponse<Long>> call = ApiClient.getInstance().payInvoiceByGiftCredit(hashMap);
+        call.enqueue(new Callback<BaseResponse<Long>>() {
             @Override
             public void onResponse(Call<BaseResponse<Long>> call, Response<BaseResponse<Long>> response) {
                 try {
@@ -959,16 +955,16 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
     }
 
     private void submitFactorWithCard() {
-        final HashMap<String, String> hashMap2 = new HashMap<String, String>(8);
-        hashMap2.put("posSerial", PreferenceHelper.getSerial(MainActivity.this));
-        hashMap2.put("ccardNumber", ccardNumber);
-        hashMap2.put("sourceDbId", enteredFactorNumber);
-        hashMap2.put("issueDate", issueDate);
-        hashMap2.put("issueTime", issueTime);
-        hashMap2.put("creditDetail", creditDetailJson);
-        hashMap2.put("personId", personId);
-        Call<BaseResponse<Long>> call2 = ApiClient.getInstance().payInvoiceByCredit(hashMap2);
-        call2.enqueue(new Callback<BaseResponse<Long>>() {
+        final HashMap<String, String> hashMap = new HashMap<String, String>(8);
+        hashMap.put("posSerial", PreferenceHelper.getSerial(MainActivity.this));
+        hashMap.put("ccardNumber", ccardNumber);
+        hashMap.put("sourceDbId", enteredFactorNumber);
+        hashMap.put("issueDate", issueDate);
+        hashMap.put("issueTime", issueTime);
+        hashMap.put("creditDetail", creditDetailJson);
+        hashMap.put("personId", personId);
+        Call<BaseResponse<Long>> call = ApiClient.getInstance().payInvoiceByCredit(hashMap);
+        call.enqueue(new Callback<BaseResponse<Long>>() {
             @Override
             public void onResponse(Call<BaseResponse<Long>> call, Response<BaseResponse<Long>> response) {
                 try {
@@ -999,7 +995,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                     loaderDialog.dismiss();
                     HashMap<String, HashMap<String, String>> map = new HashMap<>();
 
-                    map.put(mobileNumber, hashMap2);
+                    map.put(mobileNumber, hashMap);
                     offlineStorage.saveFactorCredit(MainActivity.this, map);
                     MessageUtils.showMessage(MainActivity.this, "اشکال در ارتباط با سرور");
                 } catch (Exception e) {

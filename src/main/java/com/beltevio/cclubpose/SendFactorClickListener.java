@@ -54,7 +54,7 @@ class SendFactorClickListener implements View.OnClickListener, MainActivity.Pass
         } else if (!TextUtils.isEmpty(activity.personId)) {
             activity.factorPrice = activity.factorPrice.replace(",", "");
             if (!activity.creditAmount.equals("0")) {
-                DialogFactory.showPassword(activity.getSupportFragmentManager(), activity, MainStringCallback.create(this));
+                DialogFactory.showPassword(activity.getSupportFragmentManager(), activity, PasswordVerifyCallback.create(this));
             } else {
                 activity.submitFactor();
             }
@@ -66,7 +66,7 @@ class SendFactorClickListener implements View.OnClickListener, MainActivity.Pass
     @Override
     public void verifyPassword(String pass) {
         if (!TextUtils.isEmpty(pass) && pass.equals(activity.ccardPassword)) {
-            activity.handler.postDelayed(MainRunnable.create(activity), 200L);
+            activity.handler.postDelayed(SubmitFactorRunnable.create(activity), 200L);
         } else {
             MessageUtils.showMessage(activity, "رمز عبور اشتباه است.");
         }

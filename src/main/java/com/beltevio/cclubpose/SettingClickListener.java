@@ -13,7 +13,7 @@ class SettingClickListener implements View.OnClickListener, MainActivity.Setting
 
     @Override
     public void onClick(View view) {
-        DialogFactory.showSettings(activity.getSupportFragmentManager(), MainPairCallback.create(this));
+        DialogFactory.showSettings(activity.getSupportFragmentManager(), SettingsVisibilityCallback.create(this));
     }
 
     @Override

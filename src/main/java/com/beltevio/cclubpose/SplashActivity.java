@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity {
                         MessageUtils.showMessage(this, "سریال پوز را وارد کنید.");
                     }
                 } else {
-                    checkUserExpired();
+                    loginBySessionString();
                 }
             } else {
                 MessageUtils.showMessage(this, "رمزعبور را وارد کنید.");
@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void checkUserExpired() {
+    private void loginBySessionString() {
         if (loaderDialog == null || !loaderDialog.isAdded())
             loaderDialog = DialogFactory.showMessage(getSupportFragmentManager(), R.string.loader);
         HashMap<String, String> hashMap = new HashMap<>();
@@ -307,10 +307,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void downloadApk(String downloadLink) {
-        com.loopj.android.http.AsyncHttpClient downloadAsyncHttpClients = new com.loopj.android.http.AsyncHttpClient();
+        com.loopj.android.http.AsyncHttpClient downloadClient = new com.loopj.android.http.AsyncHttpClient();
         downloadDialog.setVisibility(View.VISIBLE);
         String[] allowedTypes = new String[]{"application/zip", "application/vnd.android.package-archive"};
-        downloadAsyncHttpClients.get(downloadLink, new com.loopj.android.http.BinaryHttpResponseHandler(allowedTypes) {
+        downloadClient.get(downloadLink, new com.loopj.android.http.BinaryHttpResponseHandler(allowedTypes) {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] binaryData) {
                 try {
@@ -329,14 +329,14 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
                 MessageUtils.showMessage(SplashActivity.this, "خطایی هنگام دانلود نرم افزار رخ داده است\u066c لطفاً مجددا تلاش نمایید.");
             }
 
             @Override
-            public void onPreProcessResponse(com.loopj.android.http.ResponseHandlerInterface statusLine, HttpResponse errorResponse) {
-                super.onPreProcessResponse(statusLine, errorResponse);
-                for (cz.msebera.android.httpclient.Header header : errorResponse.getAllHeaders()) {
+            public void onPreProcessResponse(com.loopj.android.http.ResponseHandlerInterface instance, HttpResponse response) {
+                super.onPreProcessResponse(instance, response);
+                for (cz.msebera.android.httpclient.Header header : response.getAllHeaders()) {
                     if (header.getName().equalsIgnoreCase("Content-Length")) {
                         String val = header.getValue();
                         contentLength = Long.valueOf(val);
@@ -414,7 +414,7 @@ public class SplashActivity extends BaseActivity {
                         sessionString = response.body().getResult().getSessionString();
                         PreferenceHelper.setSession(SplashActivity.this, sessionString);
                         PreferenceHelper.setSerial(SplashActivity.this, posSerial);
-                        checkUserExpired();
+                        loginBySessionString();
                     } else {
                         MessageUtils.showMessage(SplashActivity.this, response.body().getErrorDesc());
                         loaderDialog.dismiss();

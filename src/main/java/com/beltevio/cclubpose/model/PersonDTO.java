@@ -139,10 +139,11 @@ public class PersonDTO extends BaseDTO implements Serializable {
 
     // Falls back to the app-wide default location when unset.
     public Double getLatitude() {
-        // This fills the field lazily. The first call on an unset value stores App.b_4 in the
-        // object, so every later read returns that stored value, even if the default changes.
+        // This fills the field lazily. The first call on an unset value stores App.defaultLatitude
+        // in the object, so every later read returns that stored value, even if the default
+        // changes.
         if (latitude == null) {
-            latitude = App.b_4;
+            latitude = App.defaultLatitude;
         }
         return latitude;
     }
@@ -151,7 +152,7 @@ public class PersonDTO extends BaseDTO implements Serializable {
         // Filled independently of latitude, so one coordinate can come from data while the other
         // takes the default.
         if (longitude == null) {
-            longitude = App.c;
+            longitude = App.defaultLongitude;
         }
         return longitude;
     }

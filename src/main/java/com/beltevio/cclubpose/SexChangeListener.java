@@ -2,18 +2,18 @@ package com.beltevio.cclubpose;
 
 import android.widget.CompoundButton;
 
-final class MainCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+final class SexChangeListener implements CompoundButton.OnCheckedChangeListener {
 
 
     private final MainActivity activity;
 
-    private MainCheckedChangeListener(MainActivity activity) {
+    private SexChangeListener(MainActivity activity) {
         this.activity = activity;
     }
 
 
     public static CompoundButton.OnCheckedChangeListener create(MainActivity activity) {
-        return new MainCheckedChangeListener(activity);
+        return new SexChangeListener(activity);
     }
 
     @Override

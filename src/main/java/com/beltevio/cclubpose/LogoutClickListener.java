@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Routes every click to MainActivity.onLogoutClicked, passing the clicked view on unchanged.
  */
-final class MainAccessClickListener implements View.OnClickListener {
+final class LogoutClickListener implements View.OnClickListener {
   private final MainActivity activity;
 
-  private MainAccessClickListener(MainActivity activity) {
+  private LogoutClickListener(MainActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(MainActivity activity) {
-    return new MainAccessClickListener(activity);
+    return new LogoutClickListener(activity);
   }
 
   @Override

@@ -2,22 +2,22 @@ package com.beltevio.cclubpose;
 
 import android.view.View;
 
-final class MainClickListenerG implements View.OnClickListener {
+final class SubmitClickListener implements View.OnClickListener {
 
 
     private final MainActivity activity;
 
-    private MainClickListenerG(MainActivity activity) {
+    private SubmitClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
 
     public static View.OnClickListener create(MainActivity activity) {
-        return new MainClickListenerG(activity);
+        return new SubmitClickListener(activity);
     }
 
     @Override
     public void onClick(View view) {
-        activity.onClearClicked(view);
+        activity.onSubmitClicked(view);
     }
 }

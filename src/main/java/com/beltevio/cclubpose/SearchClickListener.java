@@ -2,18 +2,18 @@ package com.beltevio.cclubpose;
 
 import android.view.View;
 
-final class MainClickListenerE implements View.OnClickListener {
+final class SearchClickListener implements View.OnClickListener {
 
 
     private final MainActivity activity;
 
-    private MainClickListenerE(MainActivity activity) {
+    private SearchClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
 
     public static View.OnClickListener create(MainActivity activity) {
-        return new MainClickListenerE(activity);
+        return new SearchClickListener(activity);
     }
 
     @Override

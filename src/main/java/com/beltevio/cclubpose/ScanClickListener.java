@@ -6,15 +6,15 @@ import android.view.View;
  * Routes every click to MainActivity.onScanClicked with the clicked view; the listener keeps
  * no other state.
  */
-final class MainAccessSecondClickListener implements View.OnClickListener {
+final class ScanClickListener implements View.OnClickListener {
   private final MainActivity activity;
 
-  private MainAccessSecondClickListener(MainActivity activity) {
+  private ScanClickListener(MainActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(MainActivity activity) {
-    return new MainAccessSecondClickListener(activity);
+    return new ScanClickListener(activity);
   }
 
   @Override

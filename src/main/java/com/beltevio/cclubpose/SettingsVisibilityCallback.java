@@ -6,15 +6,15 @@ import com.beltevio.cclubpose.util.dialog.SettingsCallback;
  * Adapts SettingsCallback to the host's applyVisibility, passing both Boolean flags unchanged and
  * in the same order.
  */
-final class MainPairCallback implements SettingsCallback {
+final class SettingsVisibilityCallback implements SettingsCallback {
   private final MainActivity.SettingsDialogListener host;
 
-  private MainPairCallback(MainActivity.SettingsDialogListener host) {
+  private SettingsVisibilityCallback(MainActivity.SettingsDialogListener host) {
     this.host = host;
   }
 
   public static SettingsCallback create(MainActivity.SettingsDialogListener host) {
-    return new MainPairCallback(host);
+    return new SettingsVisibilityCallback(host);
   }
 
   @Override

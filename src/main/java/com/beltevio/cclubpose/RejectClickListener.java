@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Routes every click to MainActivity.onRejectClicked, passing the clicked view on unchanged.
  */
-final class MainClickListener implements View.OnClickListener {
+final class RejectClickListener implements View.OnClickListener {
   private final MainActivity activity;
 
-  private MainClickListener(MainActivity activity) {
+  private RejectClickListener(MainActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(MainActivity activity) {
-    return new MainClickListener(activity);
+    return new RejectClickListener(activity);
   }
 
   @Override

@@ -1,17 +1,17 @@
 package com.beltevio.cclubpose;
 
-final class FragmentRejectRunnable implements Runnable {
+final class LoadOrganizationsRunnable implements Runnable {
 
 
     private final FragmentRejectFactor factor;
 
-    private FragmentRejectRunnable(FragmentRejectFactor factor) {
+    private LoadOrganizationsRunnable(FragmentRejectFactor factor) {
         this.factor = factor;
     }
 
 
     public static Runnable create(FragmentRejectFactor factor) {
-        return new FragmentRejectRunnable(factor);
+        return new LoadOrganizationsRunnable(factor);
     }
 
     @Override

@@ -2,18 +2,18 @@ package com.beltevio.cclubpose;
 
 import android.view.View;
 
-final class MainClickListenerF implements View.OnClickListener {
+final class DateFactorClickListener implements View.OnClickListener {
 
 
     private final MainActivity activity;
 
-    private MainClickListenerF(MainActivity activity) {
+    private DateFactorClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
 
     public static View.OnClickListener create(MainActivity activity) {
-        return new MainClickListenerF(activity);
+        return new DateFactorClickListener(activity);
     }
 
     @Override

@@ -2,22 +2,22 @@ package com.beltevio.cclubpose;
 
 import android.view.View;
 
-final class MainClickListenerD implements View.OnClickListener {
+final class ClearClickListener implements View.OnClickListener {
 
 
     private final MainActivity activity;
 
-    private MainClickListenerD(MainActivity activity) {
+    private ClearClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
 
     public static View.OnClickListener create(MainActivity activity) {
-        return new MainClickListenerD(activity);
+        return new ClearClickListener(activity);
     }
 
     @Override
     public void onClick(View view) {
-        activity.onSubmitClicked(view);
+        activity.onClearClicked(view);
     }
 }
