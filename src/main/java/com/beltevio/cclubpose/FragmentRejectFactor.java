@@ -143,7 +143,7 @@ public class FragmentRejectFactor extends Fragment {
      * submitRejection closes it.
      */
     private void checkFactorExists() {
-        loaderDialog = DialogFactory.showMessage(getFragmentManager(), Integer.valueOf(R.string.loader));
+        loaderDialog = DialogFactory.showMessage(getFragmentManager(), R.string.loader);
         HashMap<String, String> map = new HashMap<>(4);
         map.put("eventTypeId", "1001");
         map.put("sourceDbId", rejectNumberValue);
@@ -248,7 +248,7 @@ public class FragmentRejectFactor extends Fragment {
      * it.
      */
     final void loadOrganizations() {
-        loaderDialog = DialogFactory.showMessage(getFragmentManager(), Integer.valueOf(R.string.loader));
+        loaderDialog = DialogFactory.showMessage(getFragmentManager(), R.string.loader);
         HashMap<String, String> map = new HashMap<>(2);
         map.put("organizationId", String.valueOf(((MainActivity) getActivity()).organizationId));
 

@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
     }
 
     void onScanClicked(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter.withActivity(MainActivity.this)
                     .withPermission(Manifest.permission.CAMERA)
                     .withListener(new PermissionListener() {
@@ -1140,7 +1140,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                         birthDateTxt.setText(response.body().getResult().getBirthDate());
                         birthDate = response.body().getResult().getBirthDate();
                         search.setEnabled(false);
-                        if (response.body().getResult().getSex().intValue() == 0)
+                        if (response.body().getResult().getSex().intValue() == PersonDTO.MALE)
                             radioMale.setChecked(true);
                         else
                             radioFemale.setChecked(true);
@@ -1247,7 +1247,7 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
                         birthDate = response.body().getResult().get(0).getBirthDate();
                         ccardPassword = response.body().getResult().get(0).getCcardPassword();
                         search.setEnabled(false);
-                        if (response.body().getResult().get(0).getSex().intValue() == 0)
+                        if (response.body().getResult().get(0).getSex().intValue() == PersonDTO.MALE)
                             radioMale.setChecked(true);
                         else
                             radioFemale.setChecked(true);
@@ -1324,11 +1324,10 @@ public class MainActivity extends BaseActivity implements DatePickerDialog.OnDat
 
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        String day = "", month = "";
-        day = (dayOfMonth > 0 && dayOfMonth < 10) ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
-        month = (monthOfYear + 1 > 0 && monthOfYear + 1 < 10) ? "0" + (monthOfYear + 1) : String.valueOf(monthOfYear + 1);
+        String day = (dayOfMonth > 0 && dayOfMonth < 10) ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
+        String month = (monthOfYear + 1 > 0 && monthOfYear + 1 < 10) ? "0" + (monthOfYear + 1) : String.valueOf(monthOfYear + 1);
 
-        issueDate = String.valueOf(year) + "/" + month + "/" + day;
+        issueDate = year + "/" + month + "/" + day;
         dateFactor.setText(issueDate);
     }
 

@@ -27,8 +27,7 @@ class SendFactorClickListener implements View.OnClickListener, MainActivity.Pass
         activity.factorPrice = "";
         activity.readCardNumber();
         if (activity.creditAdapter != null) {
-            HashMap<CreditBalance, String> creditEdit = new HashMap<CreditBalance, String>();
-            creditEdit = activity.creditAdapter.getEditedValues();
+            HashMap<CreditBalance, String> creditEdit = activity.creditAdapter.getEditedValues();
             if (creditEdit.size() != 0) {
                 long sum = 0L;
                 List<UsedCreditDetail> list = new ArrayList<UsedCreditDetail>();

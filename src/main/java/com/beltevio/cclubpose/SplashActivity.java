@@ -338,8 +338,7 @@ public class SplashActivity extends BaseActivity {
                 super.onPreProcessResponse(instance, response);
                 for (cz.msebera.android.httpclient.Header header : response.getAllHeaders()) {
                     if (header.getName().equalsIgnoreCase("Content-Length")) {
-                        String val = header.getValue();
-                        contentLength = Long.valueOf(val);
+                        contentLength = Long.valueOf(header.getValue());
                     }
                 }
             }

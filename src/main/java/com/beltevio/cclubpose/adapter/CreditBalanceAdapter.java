@@ -86,9 +86,9 @@ public class CreditBalanceAdapter extends RecyclerView.Adapter {
 
 		public CreditViewHolder(View itemView) {
 			super(itemView);
-			priceField = (EditText) itemView.findViewById(R.id.price);
-			creditView = (AutoScaleTextView) itemView.findViewById(R.id.credit);
-			bankNameView = (AutoScaleTextView) itemView.findViewById(R.id.nameBank);
+			priceField = itemView.findViewById(R.id.price);
+			creditView = itemView.findViewById(R.id.credit);
+			bankNameView = itemView.findViewById(R.id.nameBank);
 		}
 	}
 

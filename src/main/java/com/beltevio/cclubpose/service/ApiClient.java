@@ -53,12 +53,11 @@ public class ApiClient {
 
         gson.registerTypeAdapter(BaseResponse.class, new Deserializer());
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
             .baseUrl(host)
             .addConverterFactory(GsonConverterFactory.create(gson.create()))
             .client(builder.build())
             .build();
-        return retrofit;
     }
 
     public Call<BaseResponse<PosSessionDTO>> posLogin(HashMap<String, String> userParams) {

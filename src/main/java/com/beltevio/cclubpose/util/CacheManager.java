@@ -66,10 +66,10 @@ public class CacheManager {
         Type type = new TypeToken<HashMap<String, HashMap<String, String>>>() {
         }.getType();
 
-        Object media = storage.a("info", String.class, type);
+        Object stored = storage.a("info", String.class, type);
 
-        if (media != null) {
-            return (HashMap<String, HashMap<String, String>>) media;
+        if (stored != null) {
+            return (HashMap<String, HashMap<String, String>>) stored;
         } else {
             return null;
         }
@@ -128,10 +128,10 @@ public class CacheManager {
         Type type = new TypeToken<HashMap<String, HashMap<String, String>>>() {
         }.getType();
 
-        Object media = storage.a("factor", String.class, type);
+        Object stored = storage.a("factor", String.class, type);
 
-        if (media != null) {
-            return (HashMap<String, HashMap<String, String>>) media;
+        if (stored != null) {
+            return (HashMap<String, HashMap<String, String>>) stored;
         } else {
             return null;
         }

@@ -94,7 +94,7 @@ public class DecimalTextWatcher implements TextWatcher {
         decimalZeros = 0;
         if (indexOfDecimal > -1) {
             for (int i = indexOfDecimal + 1; i < s.length(); ++i) {
-                if (s.charAt(i) == 48) {
+                if (s.charAt(i) == '0') {
                     decimalZeros++;
                 } else {
                     decimalZeros = 0;

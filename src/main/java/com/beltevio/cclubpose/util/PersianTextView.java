@@ -30,7 +30,7 @@ public class PersianTextView extends TextView {
     private void applyFont(Context context) {
         FontManager fontManager = FontManager.getInstance(context);
         setTypeface(fontManager.getIranSans());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setLineSpacing(0, 1.3f);
         }
     }

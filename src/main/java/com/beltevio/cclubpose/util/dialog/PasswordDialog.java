@@ -75,8 +75,8 @@ public class PasswordDialog extends BaseDialog {
    */
   private void bindViews(View view) {
     // get views
-    passwordInput = (EditText) view.findViewById(R.id.password);
-    submitButton = (Button) view.findViewById(R.id.submit);
+    passwordInput = view.findViewById(R.id.password);
+    submitButton = view.findViewById(R.id.submit);
 
     // apply listeners
     submitButton.setOnClickListener(new View.OnClickListener() {

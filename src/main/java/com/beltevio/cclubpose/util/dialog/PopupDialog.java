@@ -77,14 +77,14 @@ public class PopupDialog extends BaseDialog {
           descriptionValue instanceof String
               ? (String) descriptionValue
               : getString((int) descriptionValue);
-      TextView descriptionView = ((TextView) view.findViewById(R.id.popup_description));
+      TextView descriptionView = view.findViewById(R.id.popup_description);
       // The description is made visible only when one is given.
       descriptionView.setVisibility(View.VISIBLE);
       descriptionView.setText(description);
     }
 
     // the right button
-    TextView positiveView = (TextView) view.findViewById(R.id.popup_rightButton);
+    TextView positiveView = view.findViewById(R.id.popup_rightButton);
     // The right button maps to onNegative and the left to onPositive, matching DialogCallback. A
     // null label hides the button.
     if (rightButtonValue != null) {
@@ -99,7 +99,7 @@ public class PopupDialog extends BaseDialog {
     }
 
     // the left button
-    TextView negativeView = (TextView) view.findViewById(R.id.popup_leftButton);
+    TextView negativeView = view.findViewById(R.id.popup_leftButton);
     if (leftButtonValue != null) {
       String negativeBtn =
           leftButtonValue instanceof String ? (String) leftButtonValue : getString((int) leftButtonValue);
@@ -118,7 +118,7 @@ public class PopupDialog extends BaseDialog {
     if (loading) {
       // Loading mode hides the icon, title and buttons, leaving the spinner and description.
       view.findViewById(R.id.popup_icon).setVisibility(View.GONE);
-      ProgressView p = (ProgressView) view.findViewById(R.id.popup_loadingProgress);
+      ProgressView p = view.findViewById(R.id.popup_loadingProgress);
       p.setVisibility(View.VISIBLE);
       p.start();
       view.findViewById(R.id.popup_buttonsContainer).setVisibility(View.GONE);

@@ -80,14 +80,14 @@ public class SettingsDialog extends BaseDialog {
    */
   private void bindViews(View view) {
     // setting ui stuff and attaching
-    serialNumberView = (TextView) view.findViewById(R.id.serialNumberText);
-    versionView = (TextView) view.findViewById(R.id.version);
-    helpTextView = (TextView) view.findViewById(R.id.txtHelp);
-    helpView = (TextView) view.findViewById(R.id.help);
-    submitButton = (Button) view.findViewById(R.id.submit);
-    cardCheckBox = (CheckBox)view.findViewById(R.id.checkCard);
-    inviteCheckBox = (CheckBox)view.findViewById(R.id.checkInvite);
-    parentLayout = (RelativeLayout)view.findViewById(R.id.parentDialog);
+    serialNumberView = view.findViewById(R.id.serialNumberText);
+    versionView = view.findViewById(R.id.version);
+    helpTextView = view.findViewById(R.id.txtHelp);
+    helpView = view.findViewById(R.id.help);
+    submitButton = view.findViewById(R.id.submit);
+    cardCheckBox = view.findViewById(R.id.checkCard);
+    inviteCheckBox = view.findViewById(R.id.checkInvite);
+    parentLayout = view.findViewById(R.id.parentDialog);
 
     serialNumberView.setText(String.format("سریال دستگاه پوز: %s", PreferenceHelper.getSerial(getContext())));
     // The fields are seeded from preferences so that onDismiss reports the stored values even if
